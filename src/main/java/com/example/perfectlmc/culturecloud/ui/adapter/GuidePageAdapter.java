@@ -1,0 +1,42 @@
+package com.example.perfectlmc.culturecloud.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * PagerAdapter over ready-made page views, one page per view.
+ */
+public class GuidePageAdapter extends PagerAdapter {
+
+    private ArrayList<View> pageViews;
+
+    public GuidePageAdapter(Context context, ArrayList<View> pageViews) {
+        this.pageViews = pageViews;
+    }
+
+    @Override
+    public int getCount() {
+        return pageViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = pageViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
