@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's WeChat friends platform (a share service that can't be had here).
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
