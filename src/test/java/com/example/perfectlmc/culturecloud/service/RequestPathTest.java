@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.example.perfectlmc.culturecloud.ManagerFactory;
 import com.example.perfectlmc.culturecloud.Reply;
 import com.example.perfectlmc.culturecloud.ServerRule;
+import com.example.perfectlmc.culturecloud.TestUser;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.account.RegisterResult;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RequestPathTest {
 
-    private static final String MOBILE = "13800000001";
+    private static final String MOBILE = TestUser.MOBILE;
 
     @Rule
     public ServerRule rule = new ServerRule();

@@ -1,0 +1,33 @@
+package com.example.perfectlmc.culturecloud;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.example.perfectlmc.culturecloud.activity.LoginActivity;
+import com.example.perfectlmc.culturecloud.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The user the tests log in as: registered on the server, then logged in through LoginActivity.
+ */
+public final class TestUser {
+
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "secret1";
+
+    private TestUser() {
+    }
+
+    /** Registers the user and logs in on the login screen; the app then holds the session. */
+    public static void logIn(StubServer server) {
+        server.addUser(MOBILE, PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username_input)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.edit_psw_input)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.settle(server);
+        assertTrue("not logged in", ManagerFactory.getInstance().getSharedPreferencesManager().isLogin());
+    }
+}
