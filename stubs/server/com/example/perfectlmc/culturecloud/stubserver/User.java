@@ -4,8 +4,12 @@
  */
 package com.example.perfectlmc.culturecloud.stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class User {
 
@@ -17,6 +21,13 @@ final class User {
     String province = "";
     String city = "";
     String headpic = "";
+
+    /** Ids of the activities the user collected (cmd 104), newest last. */
+    final Set<Long> collected = new LinkedHashSet<Long>();
+    /** Ids of the experts the user follows (cmd 142), newest last. */
+    final Set<Integer> followed = new LinkedHashSet<Integer>();
+    /** The coupons the user won (cmd 163), newest last. */
+    final List<WonCoupon> coupons = new ArrayList<WonCoupon>();
 
     User(String id, String mobile, String pwd) {
         this.id = id;
@@ -34,5 +45,17 @@ final class User {
         account.put("city", city);
         account.put("headpic", headpic);
         return account;
+    }
+
+    /** A coupon a user won: the campaign's bonusid, its check code, and whether an order used it. */
+    static final class WonCoupon {
+        final long bonusid;
+        final String checkcode;
+        boolean used;
+
+        WonCoupon(long bonusid, String checkcode) {
+            this.bonusid = bonusid;
+            this.checkcode = checkcode;
+        }
     }
 }
