@@ -73,22 +73,6 @@ public class OnekeyShare {
         this.callback = callback;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     /**
      * The list's title is the shared title (the text when there is none), with the link on a
      * second line.
