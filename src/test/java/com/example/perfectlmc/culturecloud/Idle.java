@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.example.perfectlmc.culturecloud.stubserver.StubServer;
+import com.example.perfectlmc.culturecloud.utils.HttpNetUtils;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -15,7 +19,6 @@ import java.util.function.BooleanSupplier;
 public final class Idle {
 
     private static final long LIMIT_MS = 15000;
-    private static final long QUIET_MS = 300;
 
     private Idle() {
     }
@@ -36,18 +39,47 @@ public final class Idle {
     }
 
     /**
-     * Idles the main looper until the server has been quiet for QUIET_MS (at least QUIET_MS from
-     * now, so that a request just queued has reached it) and the looper has nothing left to run.
+     * Idles the main looper until every request the app queued has been answered and handed to its
+     * caller (and the requests those callers queued in turn), and the looper has nothing left to run.
      */
     public static void settle(StubServer server) {
-        long start = System.currentTimeMillis();
-        long end = start + LIMIT_MS;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        } while ((System.currentTimeMillis() - start < QUIET_MS || server.isBusy(QUIET_MS)
-                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Drops the app's request queue, so that each test starts with a queue of its own (the app
+     * makes a new one on its next request).
+     */
+    static void newRequestQueue() throws ReflectiveOperationException {
+        RequestQueue queue = (RequestQueue) queueField().get(null);
+        if (queue != null) {
+            queue.stop();
+            queueField().set(null, null);
+        }
+    }
+
+    /** Requests queued and not yet finished: Volley finishes one after handing its reply over. */
+    private static int requestsInFlight() {
+        try {
+            RequestQueue queue = (RequestQueue) queueField().get(null);
+            if (queue == null) {
+                return 0;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field queueField() throws NoSuchFieldException {
+        Field field = HttpNetUtils.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        return field;
     }
 
     private static void sleep() {

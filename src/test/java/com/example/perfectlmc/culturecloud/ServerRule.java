@@ -13,6 +13,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        Idle.newRequestQueue();
         server = StubServer.start().publish();
     }
 
