@@ -136,10 +136,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				dismissProgressDialog();
 				if(isReseted){
 				    Intent resultIntent = new Intent();
-				    // These extras are the Editable from getText(), stored as CharSequence. Read
-				    // them with getCharSequenceExtra, not getStringExtra.
-				    resultIntent.putExtra("reset_username", edit_username_input.getText());
-				    resultIntent.putExtra("reset_password", edit_new_psw_input.getText());
+				    resultIntent.putExtra("reset_username", edit_username_input.getText().toString());
+				    resultIntent.putExtra("reset_password", edit_new_psw_input.getText().toString());
 				    setResult(RESULT_OK,resultIntent);
 				    
 				    delayedFinish();
