@@ -58,10 +58,11 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 
     adapter = new CouponViewPagerAdapter(getSupportFragmentManager());
     // The adapter starts with an empty list, so the pager and indicator can be bound before the
-    // data arrives.
+    // data arrives; the indicator's observer redraws its dots when it does.
     adapter.setList(new ArrayList<>());
     vpCoupon.setAdapter(adapter);
     indicator.setViewPager(vpCoupon);
+    adapter.registerDataSetObserver(indicator.getDataSetObserver());
   }
 
   private void startGetData() {

@@ -208,7 +208,7 @@ public class MyCollectionActivity extends BaseActivity implements
 							} else {
 								// Null or empty data clears the adapter and shows the "暂无活动收藏"
 								// view in place of the list.
-								activityCollectionListAdapter.setmList(null);
+								activityCollectionListAdapter.setmList(new ArrayList<ActivityCollectionListItem>());
 								failViewAct.setVisibility(View.VISIBLE);
 								groupAct.setVisibility(View.GONE);
 							}
@@ -274,7 +274,7 @@ public class MyCollectionActivity extends BaseActivity implements
 						failViewExpert.setVisibility(View.GONE);
 						groupExpert.setVisibility(View.VISIBLE);
 					} else {
-						expertListAdapter.setmList(null);
+						expertListAdapter.setmList(new ArrayList<ExpertListItem>());
 						failViewExpert.setVisibility(View.VISIBLE);
 						groupExpert.setVisibility(View.GONE);
 					}
