@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StubServer): the activity cmds, computed over the seed's
- * activities, venues and filters. Dates are laid out from today (each activity's startInDays and
- * days), so the time filters keep working on any day.
+ * activities, venues and filters, and the detail's cmds (detail, counts, similar and liked
+ * activities, comments, collect), search and share. Dates are laid out from today (each activity's
+ * startInDays and days), so the time filters keep working on any day.
  */
 package com.example.perfectlmc.culturecloud.stubserver;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,6 +23,9 @@ final class Activities {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter SHORT_DAY = DateTimeFormatter.ofPattern("MM.dd");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    /** How many cells the similar and "guess you like" grids get. */
+    private static final int RELATED = 4;
 
     private final StubServer server;
     final LocalDate today = LocalDate.now();
@@ -56,6 +61,47 @@ final class Activities {
         });
         server.on("193", false, list, call -> Reply.ok(venues("typeId", call.number("categoryId"))));
         server.on("110", false, list, this::list);
+        server.on("100", false, new JsonObject(), this::detail);
+        server.on("126", false, new JsonObject(), call -> {
+            JsonObject act = activity(call.number("eventId"));
+            if (act == null) {
+                return Reply.fail("活动不存在", null);
+            }
+            Map<String, Object> counts = new LinkedHashMap<String, Object>();
+            counts.put("attentionednum", attentionednum(act));
+            counts.put("eventid", act.get("id").getAsLong());
+            counts.put("reservednum", act.get("reservednum").getAsInt());
+            return Reply.ok(counts);
+        });
+        server.on("102", false, list, call -> related(call, true));
+        server.on("103", false, list, call -> related(call, false));
+        JsonObject noComments = new JsonObject();
+        noComments.addProperty("num", 0);
+        noComments.add("comments", new JsonArray());
+        server.on("106", false, noComments, this::comments);
+        server.on("107", true, new JsonObject(), this::comment);
+        server.on("104", true, new JsonObject(), this::collect);
+        server.on("134", false, list, call -> {
+            List<Map<String, Object>> words = new ArrayList<Map<String, Object>>();
+            for (JsonElement word : server.seed.getAsJsonArray("hotWords")) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("hotKey", word.getAsString());
+                words.add(item);
+            }
+            return Reply.ok(words);
+        });
+        server.on("168", false, list, this::search);
+        JsonObject noUrls = new JsonObject();
+        for (String key : server.seed.getAsJsonObject("shareUrls").keySet()) {
+            noUrls.addProperty(key, "");
+        }
+        server.on("161", false, noUrls, call -> {
+            Map<String, Object> urls = new LinkedHashMap<String, Object>();
+            for (Map.Entry<String, JsonElement> url : server.seed.getAsJsonObject("shareUrls").entrySet()) {
+                urls.put(url.getKey(), server.url() + url.getValue().getAsString());
+            }
+            return Reply.ok(urls);
+        });
     }
 
     JsonObject activity(long id) {
@@ -110,12 +156,182 @@ final class Activities {
         item.put("isrecommend", act.get("isrecommend").getAsInt());
         item.put("firstpic", server.image("act-" + act.get("id").getAsLong()));
         item.put("galleryid", 0);
-        item.put("attentionednum", act.get("attentionednum").getAsInt());
+        item.put("attentionednum", attentionednum(act));
         item.put("startdatetime", startDatetime(act));
         item.put("infotype", 1);
         item.put("enddatetime", endDatetime(act));
         item.put("vname", venue(act).get("title").getAsString());
         return item;
+    }
+
+    /** The seed's count plus the users who collected the activity since. */
+    int attentionednum(JsonObject act) {
+        long id = act.get("id").getAsLong();
+        int count = act.get("attentionednum").getAsInt();
+        for (User user : server.users.values()) {
+            if (user.collected.contains(id)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Cmd 100: the activity record with its venue, and what the session's user has done with it. */
+    private Reply detail(Call call) {
+        JsonObject act = activity(call.number("eventId"));
+        if (act == null) {
+            return Reply.fail("活动不存在", null);
+        }
+        long id = act.get("id").getAsLong();
+        JsonObject venue = venue(act);
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("id", id);
+        item.put("title", act.get("title").getAsString());
+        item.put("firstpic", server.image("act-" + id));
+        item.put("smallpic", server.image("act-" + id));
+        String days = act.get("days").getAsLong() == 0 ? start(act).format(DAY)
+                : start(act).format(DAY) + " 至 " + end(act).format(DAY);
+        item.put("timedesc", days + " " + act.get("time").getAsString());
+        item.put("address", venue.get("address").getAsString());
+        item.put("venuesname", venue.get("title").getAsString());
+        item.put("venuesaddress", venue.get("address").getAsString());
+        item.put("venuestel", venue.get("tel").getAsString());
+        item.put("description", act.get("description").getAsString());
+        item.put("priceDesc", act.get("priceDesc"));
+        item.put("isbooking", act.get("isbooking").getAsInt());
+        item.put("booktype", act.get("booktype").getAsInt());
+        item.put("jspname", act.get("jspname").getAsString());
+        item.put("isAttentioned", call.user != null && call.user.collected.contains(id) ? 2 : 0);
+        item.put("isreceipt", act.get("isreceipt").getAsInt());
+        // -1: no coupon campaign; 1: the user already won a coupon of it; 0: one can be drawn
+        int bonusStatus = -1;
+        if (act.has("bonusid")) {
+            long bonusid = act.get("bonusid").getAsLong();
+            bonusStatus = 0;
+            if (call.user != null) {
+                for (User.WonCoupon coupon : call.user.coupons) {
+                    if (coupon.bonusid == bonusid) {
+                        bonusStatus = 1;
+                    }
+                }
+            }
+            item.put("bonusid", bonusid);
+        }
+        item.put("bonusStatus", bonusStatus);
+        item.put("bonustype", "0");
+        item.put("startdatetime", startDatetime(act));
+        item.put("enddatetime", endDatetime(act));
+        item.put("scheduleId", act.has("schedules")
+                ? act.getAsJsonArray("schedules").get(0).getAsJsonObject().get("scheduleid").getAsLong() : 0);
+        item.put("ifLec", "");
+        item.put("masterId", "");
+        return Reply.ok(item);
+    }
+
+    /**
+     * Cmds 102 and 103: similar = the other activities of the same category, soonest first; "guess
+     * you like" = the most collected activities of the other categories.
+     */
+    private Reply related(Call call, boolean similar) {
+        JsonObject act = activity(call.number("eventId"));
+        if (act == null) {
+            return Reply.fail("活动不存在", null);
+        }
+        long category = act.get("categoryId").getAsLong();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement element : server.seed.getAsJsonArray("activities")) {
+            JsonObject other = element.getAsJsonObject();
+            if ((other.get("categoryId").getAsLong() == category) == similar && other != act) {
+                found.add(other);
+            }
+        }
+        found.sort(similar ? Comparator.comparing(this::start)
+                : Comparator.comparingInt((JsonObject other) -> -attentionednum(other)));
+        List<Map<String, Object>> cells = new ArrayList<Map<String, Object>>();
+        for (JsonObject other : found.subList(0, Math.min(RELATED, found.size()))) {
+            Map<String, Object> cell = new LinkedHashMap<String, Object>();
+            cell.put("id", other.get("id").getAsLong());
+            cell.put("firstPic", server.image("act-" + other.get("id").getAsLong()));
+            cell.put("title", other.get("title").getAsString());
+            cells.add(cell);
+        }
+        return Reply.ok(cells);
+    }
+
+    /** Cmd 106: the activity's comments, newest first, a page of them and the total. */
+    private Reply comments(Call call) {
+        List<Comment> found = new ArrayList<Comment>();
+        for (Comment comment : server.comments) {
+            if (comment.activityId == call.number("eventId")) {
+                found.add(0, comment);
+            }
+        }
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+        for (Comment comment : server.page(found, call)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("headUrl", comment.user.headpic);
+            item.put("nickname", comment.user.nickname.isEmpty()
+                    ? comment.user.mobile.substring(0, 3) + "****" + comment.user.mobile.substring(7)
+                    : comment.user.nickname);
+            item.put("publishDate", comment.publishDate);
+            item.put("content", comment.content);
+            page.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("num", found.size());
+        data.put("comments", page);
+        return Reply.ok(data);
+    }
+
+    /** Cmd 107: the session's user comments on an activity. */
+    private Reply comment(Call call) {
+        if (activity(call.number("eventId")) == null) {
+            return Reply.fail("活动不存在", null);
+        }
+        String content = call.string("content").trim();
+        if (content.isEmpty()) {
+            return Reply.fail("评论内容不能为空", null);
+        }
+        server.comments.add(new Comment(call.number("eventId"), call.user, content,
+                LocalDateTime.now().format(MINUTE)));
+        return Reply.ok("评论成功", null);
+    }
+
+    /** Cmd 104: attentionType 1 collects the activity for the session's user, 0 uncollects it. */
+    private Reply collect(Call call) {
+        long id = call.number("eventId");
+        if (activity(id) == null) {
+            return Reply.fail("活动不存在", null);
+        }
+        if (call.number("attentionType") == 1) {
+            call.user.collected.add(id);
+            return Reply.ok("收藏成功", null);
+        }
+        call.user.collected.remove(id);
+        return Reply.ok("已取消收藏", null);
+    }
+
+    /** Cmd 168: the activities whose title holds the keyword, soonest first, a page of them. */
+    private Reply search(Call call) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement element : server.seed.getAsJsonArray("activities")) {
+            if (element.getAsJsonObject().get("title").getAsString().contains(call.string("title").trim())) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort(Comparator.comparing(this::start).thenComparingLong(act -> act.get("id").getAsLong()));
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+        for (JsonObject act : server.page(found, call)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("id", String.valueOf(act.get("id").getAsLong()));
+            item.put("event_title", act.get("title").getAsString());
+            item.put("event_firstPic", server.image("act-" + act.get("id").getAsLong()));
+            item.put("event_startDatetime", startDatetime(act));
+            item.put("event_endDatetime", endDatetime(act));
+            item.put("event_isRecommend", act.get("isrecommend").getAsInt());
+            page.add(item);
+        }
+        return Reply.ok(page);
     }
 
     private List<Map<String, Object>> idTitles(JsonArray seedList) {
@@ -149,7 +365,7 @@ final class Activities {
             }
         }
         Comparator<JsonObject> order = call.number("orderType") == 1
-                ? Comparator.comparingInt((JsonObject act) -> -act.get("attentionednum").getAsInt())
+                ? Comparator.comparingInt((JsonObject act) -> -attentionednum(act))
                 : Comparator.comparing(this::start);
         found.sort(order.thenComparingLong(act -> act.get("id").getAsLong()));
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
