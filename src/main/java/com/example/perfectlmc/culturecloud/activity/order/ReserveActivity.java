@@ -106,6 +106,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(ActTimeResult actTimeResult) {
                     if (isGetDataSuccess(actTimeResult)) {
+                        timeItems = actTimeResult.getData();
                         setupDatas();
                     } else if (actTimeResult.getCode() == -100) {
                         accountsService.login(sharedPreferencesManager.getMobile(), sharedPreferencesManager.getPwd(), new HttpNetUtils.HttpJsonRequest<LoginResult>() {
