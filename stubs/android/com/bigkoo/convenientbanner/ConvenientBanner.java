@@ -35,6 +35,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     private OnItemClickListener onItemClickListener;
 
     private long turningTime;
+    private boolean turning;
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
@@ -109,17 +110,20 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     /**
-     * Turns to the next page every ms milliseconds. Calling it again restarts the wait and never
-     * adds a second timer.
+     * Turns to the next page every ms milliseconds. Calling it while it turns keeps the running
+     * timer (the list calls it on every scroll), so timers never stack and the wait is not reset.
      */
     public ConvenientBanner<T> startTurning(long ms) {
         turningTime = ms;
-        removeCallbacks(turnTask);
-        postDelayed(turnTask, ms);
+        if (!turning) {
+            turning = true;
+            postDelayed(turnTask, ms);
+        }
         return this;
     }
 
     public void stopTurning() {
+        turning = false;
         removeCallbacks(turnTask);
     }
 

@@ -160,6 +160,8 @@ public class ActivityJobsTest {
         ConvenientBanner<?> banner = (ConvenientBanner<?>) main.findViewById(R.id.convenientBanner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
+        // a frame lays the list out, and its scroll callback starts the turning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, pager.getCurrentItem());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

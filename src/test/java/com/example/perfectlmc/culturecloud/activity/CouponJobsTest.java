@@ -60,7 +60,7 @@ public class CouponJobsTest {
         assertEquals("话剧《茶馆》", pageText(coupons, R.id.tv_title));
         assertEquals("话剧门票8折", pageText(coupons, R.id.tv_coupon_title));
         assertEquals("剩余2次机会", pageText(coupons, R.id.tv_coupon_times));
-        assertEquals(2, ((ViewGroup) coupons.findViewById(R.id.indicator)).getChildCount());
+        assertEquals(3, ((ViewGroup) coupons.findViewById(R.id.indicator)).getChildCount());
 
         coupons.findViewById(R.id.btn_coupon_rules).performClick();
         Screens.next(coupons, CouponRulesActivity.class);
@@ -155,11 +155,11 @@ public class CouponJobsTest {
         MainActivity main = AppLaunchTest.launch();
         main.findViewById(R.id.rb_activity_main_found).performClick();
         ListView banners = (ListView) main.findViewById(R.id.coupon_list);
-        Idle.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        Idle.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         banners.performItemClick(banners.getAdapter().getView(banner, null, banners), banner, banner);
         CouponActivity coupons = Screens.next(main, CouponActivity.class);
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.vp_coupon);
-        Idle.until(() -> pager.getAdapter().getCount() == 2);
+        Idle.until(() -> pager.getAdapter().getCount() == 3);
         // the pager scrolls to the page asked for: the frame drawn once its scroll has run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.computeScroll();

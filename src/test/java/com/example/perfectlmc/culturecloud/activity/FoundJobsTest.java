@@ -42,7 +42,7 @@ public class FoundJobsTest {
     public void foundListsExpertsAndBannersAndAnExpertShowsItsDetail() {
         MainActivity main = openFound();
         assertEquals(3, ((GridView) main.findViewById(R.id.gv_expert)).getAdapter().getCount());
-        assertEquals(2, ((ListView) main.findViewById(R.id.coupon_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) main.findViewById(R.id.coupon_list)).getAdapter().getCount());
 
         ExpertDetailActivity detail = openExpert(main, 2);
         List<String> texts = AppLaunchTest.texts(detail.getWindow().getDecorView());
