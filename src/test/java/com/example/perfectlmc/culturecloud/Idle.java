@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
-import com.example.perfectlmc.culturecloud.stubserver.StubServer;
 import com.example.perfectlmc.culturecloud.utils.HttpNetUtils;
 
 import java.lang.reflect.Field;
@@ -42,7 +41,7 @@ public final class Idle {
      * Idles the main looper until every request the app queued has been answered and handed to its
      * caller (and the requests those callers queued in turn), and the looper has nothing left to run.
      */
-    public static void settle(StubServer server) {
+    public static void settle() {
         until(() -> requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

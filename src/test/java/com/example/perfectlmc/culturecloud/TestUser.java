@@ -27,7 +27,7 @@ public final class TestUser {
         ((EditText) login.findViewById(R.id.edit_username_input)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.edit_psw_input)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.settle(server);
+        Idle.settle();
         assertTrue("not logged in", ManagerFactory.getInstance().getSharedPreferencesManager().isLogin());
     }
 }

@@ -92,7 +92,7 @@ public class AccountJobsTest {
         assertEquals("1", prefs.getUserId());
 
         MainActivity main = Screens.next(login, MainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.nsvp_activity_main)).getCurrentItem());
         assertEquals(MOBILE, text(main, R.id.tv_mine_name));
         idle(1500);
@@ -218,7 +218,7 @@ public class AccountJobsTest {
         TestUser.logIn(rule.server);
         String session = cookie();
         MainActivity main = AppLaunchTest.launch();
-        Idle.settle(rule.server);
+        Idle.settle();
         TextView name = (TextView) main.findViewById(R.id.tv_mine_name);
         name.setText(""); // only a redraw brings the user back
 
@@ -330,9 +330,9 @@ public class AccountJobsTest {
     /** The app's start, on the 我的 tab. */
     private MainActivity mineTab() {
         MainActivity main = AppLaunchTest.launch();
-        Idle.settle(rule.server);
+        Idle.settle();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         return main;
     }
 
@@ -376,7 +376,7 @@ public class AccountJobsTest {
     /** Waits for what a click sets off, then for the server and the main looper to go quiet. */
     private void await(BooleanSupplier condition) {
         Idle.until(condition);
-        Idle.settle(rule.server);
+        Idle.settle();
     }
 
     private LoginResult login(String pwd) {

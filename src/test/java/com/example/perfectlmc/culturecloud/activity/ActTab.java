@@ -43,7 +43,7 @@ final class ActTab {
     static CommonActDetailActivity openDetail(MainActivity main, StubServer server, String title) {
         pick(list(main), title);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-        Idle.settle(server);
+        Idle.settle();
         return detail;
     }
 

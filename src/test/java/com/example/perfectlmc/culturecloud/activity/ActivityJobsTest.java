@@ -58,7 +58,7 @@ public class ActivityJobsTest {
         ActTab.pullUp(list);
         Idle.until(() -> ActTab.titles(list).size() == 20);
         ActTab.pullUp(list);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(20, ActTab.titles(list).size());
         assertEquals("已加载全部数据", ((TextView) main.findViewById(R.id.lvFooterTipsTv)).getText().toString());
 
@@ -71,7 +71,7 @@ public class ActivityJobsTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(16, opened.requestCode & 0xffff);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(row.getTitle(), text(detail, R.id.tv_detail_name));
     }
 
@@ -84,19 +84,19 @@ public class ActivityJobsTest {
         View pinned = main.findViewById(R.id.act_list_filter);
         header.findViewById(R.id.tv_filter_type).performClick();
         ActTab.pick(popupList(), "文艺演出");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("昆曲《牡丹亭》", "京剧名家名段", "评弹专场", "话剧《茶馆》", "舞剧《朱鹮》"), ActTab.titles(list));
         assertEquals("文艺演出", ((TextView) header.findViewById(R.id.tv_filter_type)).getText().toString());
         assertEquals("文艺演出", ((TextView) pinned.findViewById(R.id.tv_filter_type)).getText().toString());
 
         header.findViewById(R.id.iv_filter_hart).performClick();
         ActTab.pick(popupList(), "按热门排序");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("话剧《茶馆》", "舞剧《朱鹮》", "昆曲《牡丹亭》", "京剧名家名段", "评弹专场"), ActTab.titles(list));
 
         header.findViewById(R.id.tv_filter_time).performClick();
         ActTab.pick(popupList(), "一周内");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("昆曲《牡丹亭》", "京剧名家名段"), ActTab.titles(list));
         assertEquals("一周内", ((TextView) header.findViewById(R.id.tv_filter_time)).getText().toString());
     }
@@ -113,7 +113,7 @@ public class ActivityJobsTest {
         ListView venues = (ListView) popup.findViewById(R.id.lv_filter_place_item);
         Idle.until(() -> venues.getAdapter().getCount() == 2);
         ActTab.pick(venues, "徐汇艺术馆");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("城市记忆摄影展", "当代油画邀请展", "版画艺术展"), ActTab.titles(list));
         assertEquals("徐汇艺术馆", place.getText().toString());
 
@@ -124,7 +124,7 @@ public class ActivityJobsTest {
         ListView typeVenues = (ListView) again.findViewById(R.id.lv_filter_type_item);
         Idle.until(() -> typeVenues.getAdapter().getCount() == 2);
         ActTab.pick(typeVenues, "静安图书馆");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("儿童绘本分享会", "诗词里的中国"), ActTab.titles(list));
         assertEquals("静安图书馆", place.getText().toString());
     }
@@ -143,7 +143,7 @@ public class ActivityJobsTest {
         ListView radii = (ListView) popup.findViewById(R.id.lv_filter_place_item);
         Idle.until(() -> radii.getAdapter().getCount() == 3);
         ActTab.pick(radii, "1公里");
-        Idle.settle(rule.server);
+        Idle.settle();
 
         assertEquals("1公里", place.getText().toString());
         List<ActListItem> rows = rows(list);
@@ -156,7 +156,7 @@ public class ActivityJobsTest {
     @Test
     public void bannersShowTurnAndOpenTheirActivity() {
         MainActivity main = ActTab.start();
-        Idle.settle(rule.server);
+        Idle.settle();
         ConvenientBanner<?> banner = (ConvenientBanner<?>) main.findViewById(R.id.convenientBanner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
@@ -175,7 +175,7 @@ public class ActivityJobsTest {
             }
         }
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("话剧《茶馆》", text(detail, R.id.tv_detail_name));
     }
 

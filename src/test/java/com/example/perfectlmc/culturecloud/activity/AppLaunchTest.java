@@ -60,7 +60,7 @@ public class AppLaunchTest {
         MainActivity main = launch();
         ListView list = (ListView) main.findViewById(R.id.lv_act);
         Idle.until(() -> list.getAdapter().getCount() > 3);
-        Idle.settle(rule.server);
+        Idle.settle();
 
         // the first page, 15 rows, sorted by start time: the server's earliest activity first
         ActListItem first = (ActListItem) list.getItemAtPosition(list.getHeaderViewsCount());
@@ -82,14 +82,14 @@ public class AppLaunchTest {
     @Test
     public void eachTabOpens() {
         MainActivity main = launch();
-        Idle.settle(rule.server);
+        Idle.settle();
 
         main.findViewById(R.id.rb_activity_main_found).performClick();
         GridView experts = (GridView) main.findViewById(R.id.gv_expert);
         Idle.until(() -> experts.getAdapter() != null && experts.getAdapter().getCount() == 3);
 
         main.findViewById(R.id.rb_activity_main_mine).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("登录 / 注册", ((TextView) main.findViewById(R.id.tv_mine_name)).getText().toString());
     }
 

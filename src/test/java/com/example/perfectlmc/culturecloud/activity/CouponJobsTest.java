@@ -95,7 +95,7 @@ public class CouponJobsTest {
         // The share panel's callback with the platform picked (cmd 161, which opens the panel, is
         // issue 6's work).
         result.onComplete(new WechatMoments(), 9, new HashMap<String, Object>());
-        Idle.settle(rule.server);
+        Idle.settle();
         back(result, coupons, "剩余2次机会");
     }
 
@@ -104,17 +104,17 @@ public class CouponJobsTest {
         TestUser.logIn(rule.server);
         MainActivity main = AppLaunchTest.launch();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         main.findViewById(R.id.tv_mine_coupon).performClick();
         MyCouponActivity none = Screens.next(main, MyCouponActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(AppLaunchTest.texts(none.getWindow().getDecorView()).contains("暂无优惠券"));
 
         CouponResultActivity result = draw(openCampaign(1));
         String code = text(result, R.id.tv_coupon_code).substring("券号：".length());
         result.findViewById(R.id.btn_my_coupon).performClick();
         MyCouponActivity mine = Screens.next(result, MyCouponActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         List<String> texts = AppLaunchTest.texts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("话剧门票8折"));
         assertTrue(texts.toString(), texts.contains("购买话剧《茶馆》门票享8折"));
@@ -179,7 +179,7 @@ public class CouponJobsTest {
     private void back(CouponResultActivity result, CouponActivity coupons, String chances) {
         result.findViewById(R.id.ib_hv_left_image).performClick();
         Screens.returnResult(result, coupons);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(chances, pageText(coupons, R.id.tv_coupon_times));
     }
 

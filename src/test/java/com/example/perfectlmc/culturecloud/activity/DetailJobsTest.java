@@ -84,7 +84,7 @@ public class DetailJobsTest {
 
         ActTab.pick((GridView) detail.findViewById(R.id.gv_similar), "陶瓷艺术展");
         CommonActDetailActivity similar = Screens.next(detail, CommonActDetailActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("陶瓷艺术展", text(similar, R.id.tv_detail_name));
         // a short description shows whole, with no 更多
         assertEquals(View.GONE, similar.findViewById(R.id.tv_expand).getVisibility());
@@ -99,14 +99,14 @@ public class DetailJobsTest {
         assertEquals(R.drawable.detail_btn_uncollected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         collect.performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(R.drawable.detail_btn_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertEquals("321人收藏", text(detail, R.id.tv_collection_person));
 
         // back on the list, which reloads for the changed collection
         detail.findViewById(R.id.ib_hv_left_image).performClick();
         Screens.returnResult(detail, main);
-        Idle.settle(rule.server);
+        Idle.settle();
         ListView list = ActTab.list(main);
         int row = list.getHeaderViewsCount() + ActTab.titles(list).indexOf("江南书画精品展");
         assertTrue(ActTab.shows(list.getAdapter().getView(row, null, list), "城市博物馆 | " + day(0) + "-" + day(30) + " | 321人感兴趣"));
@@ -115,7 +115,7 @@ public class DetailJobsTest {
         collect = (ImageButton) detail.findViewById(R.id.ib_collection);
         assertEquals(R.drawable.detail_btn_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
         collect.performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(R.drawable.detail_btn_uncollected, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertEquals("320人收藏", text(detail, R.id.tv_collection_person));
     }
@@ -129,7 +129,7 @@ public class DetailJobsTest {
         assertEquals(0, collected.await().getCode());
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.btn_logout).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
 
         CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
         ImageButton collect = (ImageButton) detail.findViewById(R.id.ib_collection);
@@ -141,9 +141,9 @@ public class DetailJobsTest {
         ((TextView) login.findViewById(R.id.edit_username_input)).setText(TestUser.MOBILE);
         ((TextView) login.findViewById(R.id.edit_psw_input)).setText(TestUser.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         Screens.returnResult(login, detail);
-        Idle.settle(rule.server);
+        Idle.settle();
 
         assertEquals(R.drawable.detail_btn_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
     }
@@ -155,24 +155,24 @@ public class DetailJobsTest {
         detail.findViewById(R.id.ll_comment_title).performClick();
         assertEquals(7, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
         CommentActivity comments = Screens.next(detail, CommentActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         TextView input = (TextView) comments.findViewById(R.id.ev_comment_content);
 
         int toasts = ShadowToast.shownToastCount();
         input.setText("   ");
         comments.findViewById(R.id.btn_comment_submit).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         input.setText("字写得真好");
         comments.findViewById(R.id.btn_comment_submit).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("字写得真好"), commentTexts(comments));
 
         comments.findViewById(R.id.ib_hv_left_image).performClick();
         Screens.returnResult(comments, detail);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("评论(1)", text(detail, R.id.tv_comment_num));
         assertEquals("查看更多评论", text(detail, R.id.tv_comment_all));
         assertEquals(Arrays.asList("字写得真好"), detailComments(detail));
@@ -192,16 +192,16 @@ public class DetailJobsTest {
 
         detail.findViewById(R.id.ll_comment_title).performClick();
         CommentActivity comments = Screens.next(detail, CommentActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         List<String> page = commentTexts(comments);
         assertEquals(15, page.size());
         assertEquals("评论16", page.get(0));
         RefreshListView list = (RefreshListView) comments.findViewById(R.id.lv_comment);
         ActTab.pullUp(list);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("评论1", commentTexts(comments).get(15));
         ActTab.pullUp(list);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(16, commentTexts(comments).size());
         assertEquals("已加载全部数据", ((TextView) comments.findViewById(R.id.lvFooterTipsTv)).getText().toString());
     }
@@ -210,7 +210,7 @@ public class DetailJobsTest {
     public void shareOpensThePanelWithTheTitleAndTheEventUrl() {
         CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
         detail.findViewById(R.id.ib_share).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("江南书画精品展\n" + rule.server.url() + "/share/event?eventId=1", shadowOf(panel).getTitle().toString());
     }

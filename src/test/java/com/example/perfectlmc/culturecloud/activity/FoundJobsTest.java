@@ -68,23 +68,23 @@ public class FoundJobsTest {
         ExpertDetailActivity detail = openExpert(main, 0);
         assertFollow(detail, "加关注", "128");
         detail.findViewById(R.id.btn_attention).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertFollow(detail, "取消关注", "129");
 
         ExpertDetailActivity again = openExpert(main, 0);
         assertFollow(again, "取消关注", "129");
         main.findViewById(R.id.rb_activity_main_mine).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         main.findViewById(R.id.tv_mine_collection).performClick();
         MyCollectionActivity collection = Screens.next(main, MyCollectionActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         collection.findViewById(R.id.btn_expert_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         List<String> texts = AppLaunchTest.texts(collection.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("王书远", "129", "2条推荐")));
 
         again.findViewById(R.id.btn_attention).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertFollow(again, "加关注", "128");
     }
 
@@ -92,21 +92,21 @@ public class FoundJobsTest {
     public void loggedOutFollowingOpensLoginFirst() {
         ExpertDetailActivity detail = openExpert(openFound(), 0);
         detail.findViewById(R.id.btn_attention).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         LoginActivity login = Screens.next(detail, LoginActivity.class);
         rule.server.addUser(TestUser.MOBILE, TestUser.PASSWORD);
         ((EditText) login.findViewById(R.id.edit_username_input)).setText(TestUser.MOBILE);
         ((EditText) login.findViewById(R.id.edit_psw_input)).setText(TestUser.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(login.isFinishing());
         Screens.returnResult(login, detail);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertFollow(detail, "加关注", "128");
 
         detail.findViewById(R.id.btn_attention).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertFollow(detail, "取消关注", "129");
     }
 

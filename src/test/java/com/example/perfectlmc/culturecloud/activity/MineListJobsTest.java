@@ -55,12 +55,12 @@ public class MineListJobsTest {
         assertEquals(0, follow.await().getCode());
 
         MyCollectionActivity collection = Screens.next(openMine(R.id.tv_mine_collection), MyCollectionActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(collection).containsAll(List.of("昆曲《牡丹亭》", "话剧《茶馆》", "城市大剧院")));
         assertEquals(6L, clickRow(collection, R.id.ll_order_list, 0, 1, CommonActDetailActivity.class).getLongExtra("actId", 0));
 
         collection.findViewById(R.id.btn_expert_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(collection).containsAll(List.of("李清音", "87", "1条推荐")));
         assertFalse(texts(collection).contains("昆曲《牡丹亭》"));
         assertEquals(2, clickRow(collection, R.id.ll_order_list, 1, 0, ExpertDetailActivity.class).getIntExtra("id", 0));
@@ -74,18 +74,18 @@ public class MineListJobsTest {
         ActivityController<MyCollectionActivity> controller = Robolectric
                 .buildActivity(MyCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         MyCollectionActivity collection = controller.get();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(collection).contains("昆曲《牡丹亭》"));
 
         clickRow(collection, R.id.ll_order_list, 0, 0, CommonActDetailActivity.class);
         rule.server.collect(TestUser.MOBILE, 3, false); // un-collected on the detail (cmd 104, issue 6)
         controller.pause().stop().restart().start().resume();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(collection).contains("暂无活动收藏"));
         assertFalse(texts(collection).contains("昆曲《牡丹亭》"));
 
         controller.pause().stop().restart().start().resume();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(collection).contains("暂无活动收藏"));
     }
 
@@ -94,7 +94,7 @@ public class MineListJobsTest {
         TestUser.logIn(rule.server);
         MainActivity main = openMine(R.id.tv_mine_comment);
         MyCommentActivity none = Screens.next(main, MyCommentActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertTrue(texts(none).contains("暂无评论"));
 
         rule.server.comment(TestUser.MOBILE, 3, "唱腔很美");
@@ -104,7 +104,7 @@ public class MineListJobsTest {
         rule.server.comment("13800000002", 3, "别人的评论");
         main.findViewById(R.id.tv_mine_comment).performClick();
         MyCommentActivity comments = Screens.next(main, MyCommentActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         List<String> texts = texts(comments);
         assertTrue(texts.toString(), texts.containsAll(List.of("昆曲《牡丹亭》", "唱腔很美", "还想再看一次",
                 "江南书画精品展", "展品丰富", "280人感兴趣")));
@@ -121,7 +121,7 @@ public class MineListJobsTest {
     private MainActivity openMine(int row) {
         MainActivity main = AppLaunchTest.launch();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         main.findViewById(row).performClick();
         return main;
     }

@@ -72,14 +72,14 @@ public class MyOrderJobsTest {
         assertEquals("审核通过", opens(orders, activities, 4, MyArtEducationActivity.class, R.id.tv_order_status_title));
 
         orders.findViewById(R.id.btn_appointment_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         ListView appointments = tabList(orders, 1);
         assertEquals(View.GONE, tab(orders, 0).findViewById(R.id.container).getVisibility());
         assertEquals("预约成功", opens(orders, appointments, 0, MyAppoitmentDetailActivity.class, R.id.tv_order_desc));
         assertEquals("已到现场", opens(orders, appointments, 1, MyAppoitmentDetailActivity.class, R.id.tv_order_desc));
 
         orders.findViewById(R.id.btn_art_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         ListView arts = tabList(orders, 2);
         assertEquals("2026-11-05 15:22", opens(orders, arts, 0, MyArtDetailActivity.class, R.id.tv_order_time));
         assertEquals("王大明", opens(orders, arts, 1, MyArtDerivativeDetailActivity.class, R.id.tv_consignee));
@@ -93,10 +93,10 @@ public class MyOrderJobsTest {
         MyOrderActivity orders = myOrders(rule.server);
         assertEquals("暂无活动订单", emptyText(orders, 0));
         orders.findViewById(R.id.btn_appointment_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("暂无预约订单", emptyText(orders, 1));
         orders.findViewById(R.id.btn_art_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("暂无艺术品订单", emptyText(orders, 2));
     }
 
@@ -108,21 +108,21 @@ public class MyOrderJobsTest {
         MyOrderActivity orders = myOrders(rule.server);
         click(tabList(orders, 0), 0);
         MyActUnPaidActivity unpaid = Screens.next(orders, MyActUnPaidActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
 
         unpaid.findViewById(R.id.btn_cancel).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认取消吗？", ((TextView) dialog.getWindow().findViewById(R.id.dialog_message)).getText().toString());
         dialog.getWindow().findViewById(R.id.positive_button).performClick();
         MyActPaidOrCancelActivity cancelled = next(unpaid, MyActPaidOrCancelActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("预订取消", text(cancelled, R.id.tv_order_status));
         assertEquals("订单已取消", text(cancelled, R.id.tv_order_status_title));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(unpaid.isFinishing());
 
         orders.findViewById(R.id.btn_activity_tab).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("预订取消", ((ActivityListItem) tabList(orders, 0).getItemAtPosition(0)).getOrderstatusdesc());
     }
 
@@ -134,7 +134,7 @@ public class MyOrderJobsTest {
         MyOrderActivity orders = myOrders(rule.server);
         click(tabList(orders, 0), 0);
         MyActUnPaidActivity unpaid = Screens.next(orders, MyActUnPaidActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         String code = ((ActivityListItem) tabList(orders, 0).getItemAtPosition(0)).getOrdercode();
 
         unpaid.findViewById(R.id.btn_pay).performClick();
@@ -165,7 +165,7 @@ public class MyOrderJobsTest {
     private <T extends Activity> String opens(MyOrderActivity orders, ListView list, int row, Class<T> screen, int view) {
         click(list, row);
         T detail = Screens.next(orders, screen);
-        Idle.settle(rule.server);
+        Idle.settle();
         return text(detail, view);
     }
 

@@ -69,9 +69,9 @@ public class OrderJobsTest {
         type(login, R.id.edit_username_input, TestUser.MOBILE);
         type(login, R.id.edit_psw_input, TestUser.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.settle(rule.server);
+        Idle.settle();
         Screens.returnResult(login, detail);
-        Idle.settle(rule.server);
+        Idle.settle();
 
         ReserveActivity reserve = reserve(rule.server, detail);
         View pay = reserve.findViewById(R.id.btn_pay);
@@ -88,7 +88,7 @@ public class OrderJobsTest {
 
         ok.findViewById(R.id.btn_my_order).performClick();
         MyOrderActivity orders = Screens.next(ok, MyOrderActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         ListView list = OrderSteps.tabList(orders, 0);
         assertEquals(code, ((ActivityListItem) list.getItemAtPosition(0)).getOrdercode());
     }
@@ -130,7 +130,7 @@ public class OrderJobsTest {
         ManagerFactory.getInstance().getActivityService().getActivityDetail(1, reply);
         ReserveActivity.startActivityForResult(detail, reply.await().getData(), null, 9);
         ReserveActivity reserve = Screens.next(detail, ReserveActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(3, ((AdapterView<?>) reserve.findViewById(R.id.gv_time)).getAdapter().getCount());
         assertEquals(1, ((AdapterView<?>) reserve.findViewById(R.id.gv_type)).getAdapter().getCount());
     }
@@ -149,7 +149,7 @@ public class OrderJobsTest {
         reserve.findViewById(R.id.ib_add_num).performClick();
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("青年交响音乐会", text(order, R.id.tv_title));
         assertTrue(text(order, R.id.tv_time).endsWith("19:30-21:30"));
         assertEquals("静安音乐厅", text(order, R.id.tv_venue));
@@ -189,7 +189,7 @@ public class OrderJobsTest {
         assertFalse(reserve.findViewById(R.id.ib_add_num).isEnabled());
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("¥1800.00", text(order, R.id.tv_total_price));
 
         View submit = order.findViewById(R.id.btn_submit);
@@ -206,7 +206,7 @@ public class OrderJobsTest {
         order.findViewById(R.id.rl_invoice).performClick();
         submit.performClick();
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
-        Idle.settle(rule.server);
+        Idle.settle();
         assertNull(shadowOf(order).peekNextStartedActivity());
     }
 
@@ -219,12 +219,12 @@ public class OrderJobsTest {
         MainActivity main = AppLaunchTest.launch();
         CommonActDetailActivity.startActivity(main, 6);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         ReserveActivity reserve = reserve(rule.server, detail);
         pick(reserve, 0, 0);
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         chooseCoupon(order);
         assertEquals("¥48.00", text(order, R.id.tv_detail_pay));
         type(order, R.id.et_name, "张三");
@@ -243,7 +243,7 @@ public class OrderJobsTest {
         pick(reserve, 0, 0);
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         chooseCoupon(order);
         assertEquals("预订", text(order, R.id.btn_submit));
         assertEquals(View.GONE, order.findViewById(R.id.ll_payment).getVisibility());
@@ -268,7 +268,7 @@ public class OrderJobsTest {
         assertTrue(web.isFinishing());
         Screens.returnResult(web, detail);
         OrderMainActivity order = Screens.next(detail, OrderMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("儿童绘本分享会", text(order, R.id.tv_title));
         assertEquals("王小红", text(order, R.id.et_name));
         assertFalse(order.findViewById(R.id.et_name).isEnabled());

@@ -53,13 +53,13 @@ final class OrderSteps {
         MainActivity main = AppLaunchTest.launch();
         ListView list = (ListView) main.findViewById(R.id.lv_act);
         Idle.until(() -> list.getAdapter().getCount() > 3);
-        Idle.settle(server);
+        Idle.settle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof ActListItem
                     && title.equals(((ActListItem) list.getItemAtPosition(i)).getTitle())) {
                 click(list, i);
                 CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-                Idle.settle(server);
+                Idle.settle();
                 return detail;
             }
         }
@@ -71,7 +71,7 @@ final class OrderSteps {
         detail.findViewById(R.id.btn_pay).performClick();
         assertEquals(9, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         ReserveActivity reserve = Screens.next(detail, ReserveActivity.class);
-        Idle.settle(server);
+        Idle.settle();
         return reserve;
     }
 
@@ -96,11 +96,11 @@ final class OrderSteps {
     /** From the start, logged in: 我的 → 我的订单. */
     static MyOrderActivity myOrders(StubServer server) {
         MainActivity main = AppLaunchTest.launch();
-        Idle.settle(server);
+        Idle.settle();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
         main.findViewById(R.id.tv_mine_order).performClick();
         MyOrderActivity orders = Screens.next(main, MyOrderActivity.class);
-        Idle.settle(server);
+        Idle.settle();
         return orders;
     }
 
@@ -127,7 +127,7 @@ final class OrderSteps {
         type(login, R.id.edit_username_input, mobile);
         type(login, R.id.edit_psw_input, password);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.settle(server);
+        Idle.settle();
     }
 
     /**

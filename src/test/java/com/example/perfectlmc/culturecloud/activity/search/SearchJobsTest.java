@@ -47,20 +47,20 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("钢琴独奏音乐会", "青年交响音乐会", "民乐新春音乐会"), results(search));
 
         clickText(search, R.id.al_search_hot, "昆曲");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(Arrays.asList("昆曲《牡丹亭》"), results(search));
 
         search.findViewById(R.id.btn_search_del).performClick();
         assertEquals(Arrays.asList("昆曲", "音乐会"), texts(search, R.id.ll_search_his));
         clickText(search, R.id.ll_search_his, "音乐会");
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals(3, results(search).size());
 
         ListView list = (ListView) search.findViewById(R.id.lv_act_search_result);
         int position = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         CommonActDetailActivity detail = Screens.next(search, CommonActDetailActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         assertEquals("青年交响音乐会", ((TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
 
         search.findViewById(R.id.btn_search_del).performClick();
@@ -84,7 +84,7 @@ public class SearchJobsTest {
     private SearchMainActivity openSearch(MainActivity main) {
         main.findViewById(R.id.iv_search).performClick();
         SearchMainActivity search = Screens.next(main, SearchMainActivity.class);
-        Idle.settle(rule.server);
+        Idle.settle();
         return search;
     }
 
@@ -93,7 +93,7 @@ public class SearchJobsTest {
         EditText input = (EditText) search.findViewById(R.id.et_search_keyword);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Idle.settle(rule.server);
+        Idle.settle();
     }
 
     private List<String> results(SearchMainActivity search) {
