@@ -19,6 +19,7 @@ import com.example.perfectlmc.culturecloud.Reply;
 import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.ServerRule;
 import com.example.perfectlmc.culturecloud.TestUser;
+import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponResultActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponRulesActivity;
@@ -33,17 +34,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 
-import cn.sharesdk.wechat.moments.WechatMoments;
-
 /**
- * Issue 8, jobs 1-4: coupon campaigns from the 发现 tab's coupon banners (the detail's coupon
- * button needs cmd 100, issue 6's), drawing, sharing for a chance, and 我的优惠券.
+ * Issue 8, jobs 1-4: coupon campaigns from the 发现 tab's coupon banners and the activity detail's
+ * coupon button, drawing, sharing for a chance, and 我的优惠券.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
@@ -64,6 +64,29 @@ public class CouponJobsTest {
 
         coupons.findViewById(R.id.btn_coupon_rules).performClick();
         Screens.next(coupons, CouponRulesActivity.class);
+    }
+
+    /**
+     * The detail's coupon button opens its activity's campaign; once the user has won that
+     * campaign's coupon, the detail's button opens 我的优惠券 instead.
+     */
+    @Test
+    public void theDetailsCouponButtonOpensItsCampaignOrTheCouponsWon() {
+        TestUser.logIn(rule.server);
+        MainActivity main = ActTab.start();
+        CommonActDetailActivity detail = ActTab.openDetail(main, rule.server, "青年交响音乐会");
+        detail.findViewById(R.id.btn_coupon).performClick();
+        CouponActivity coupons = filled(Screens.next(detail, CouponActivity.class));
+        assertEquals(1L, coupons.getIntent().getLongExtra(CouponActivity.COUPON_ID, 0));
+        assertEquals("青年交响音乐会", pageText(coupons, R.id.tv_title));
+        assertEquals("音乐会立减20元", pageText(coupons, R.id.tv_coupon_title));
+        back(draw(coupons), coupons, "剩余1次机会");
+        assertEquals("音乐会立减20元", text(draw(coupons), R.id.tv_coupon_title));
+
+        detail = ActTab.openDetail(main, rule.server, "青年交响音乐会");
+        assertEquals("点击此处查看已领取优惠券", text(detail, R.id.btn_coupon));
+        detail.findViewById(R.id.btn_coupon).performClick();
+        Screens.next(detail, MyCouponActivity.class);
     }
 
     @Test
@@ -92,9 +115,10 @@ public class CouponJobsTest {
         CouponActivity coupons = openCampaign(0);
         CouponResultActivity result = draw(coupons);
 
-        // The share panel's callback with the platform picked (cmd 161, which opens the panel, is
-        // issue 6's work).
-        result.onComplete(new WechatMoments(), 9, new HashMap<String, Object>());
+        result.findViewById(R.id.btn_share).performClick();
+        Idle.settle();
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        panel.clickOnItem(Arrays.asList(panel.getItems()).indexOf("微信朋友圈"));
         Idle.settle();
         back(result, coupons, "剩余2次机会");
     }
@@ -157,7 +181,11 @@ public class CouponJobsTest {
         ListView banners = (ListView) main.findViewById(R.id.coupon_list);
         Idle.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         banners.performItemClick(banners.getAdapter().getView(banner, null, banners), banner, banner);
-        CouponActivity coupons = Screens.next(main, CouponActivity.class);
+        return filled(Screens.next(main, CouponActivity.class));
+    }
+
+    /** The campaign pager once its list has come and it shows the page it was asked for. */
+    private static CouponActivity filled(CouponActivity coupons) {
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.vp_coupon);
         Idle.until(() -> pager.getAdapter().getCount() == 3);
         // the pager scrolls to the page asked for: the frame drawn once its scroll has run

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.perfectlmc.culturecloud.Idle;
 import com.example.perfectlmc.culturecloud.ManagerFactory;
@@ -31,12 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Issue 8, jobs 7-8: 我的收藏 and 我的评论 from the 我的 tab. Collecting and commenting are the
- * detail's (issue 6): until they are in this tree, the server's test preconditions stand for them.
+ * Issue 8, jobs 7-8: 我的收藏 and 我的评论 from the 我的 tab, over what the user collected and
+ * commented on the activity detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -48,13 +51,16 @@ public class MineListJobsTest {
     @Test
     public void myCollectionListsCollectedActivitiesAndFollowedExperts() {
         TestUser.logIn(rule.server);
-        rule.server.collect(TestUser.MOBILE, 3, true);
-        rule.server.collect(TestUser.MOBILE, 6, true);
+        MainActivity main = ActTab.start();
+        CommonActDetailActivity opera = ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》");
+        collect(opera);
+        ActTab.pick((GridView) opera.findViewById(R.id.gv_similar), "话剧《茶馆》");
+        collect(Screens.next(opera, CommonActDetailActivity.class));
         Reply<BaseBean> follow = new Reply<BaseBean>();
         ManagerFactory.getInstance().getFoundService().submmitAttentionOrNot(2, 1, follow);
         assertEquals(0, follow.await().getCode());
 
-        MyCollectionActivity collection = Screens.next(openMine(R.id.tv_mine_collection), MyCollectionActivity.class);
+        MyCollectionActivity collection = Screens.next(openMine(main, R.id.tv_mine_collection), MyCollectionActivity.class);
         Idle.settle();
         assertTrue(texts(collection).containsAll(List.of("昆曲《牡丹亭》", "话剧《茶馆》", "城市大剧院")));
         assertEquals(6L, clickRow(collection, R.id.ll_order_list, 0, 1, CommonActDetailActivity.class).getLongExtra("actId", 0));
@@ -69,17 +75,22 @@ public class MineListJobsTest {
     @Test
     public void unCollectingTheLastActivityEmptiesTheListWhenComingBack() {
         TestUser.logIn(rule.server);
-        rule.server.collect(TestUser.MOBILE, 3, true);
-        MainActivity main = openMine(R.id.tv_mine_collection);
-        ActivityController<MyCollectionActivity> controller = Robolectric
-                .buildActivity(MyCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MainActivity main = ActTab.start();
+        collect(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"));
+        ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class,
+                shadowOf(openMine(main, R.id.tv_mine_collection)).getNextStartedActivity()).setup();
         MyCollectionActivity collection = controller.get();
         Idle.settle();
         assertTrue(texts(collection).contains("昆曲《牡丹亭》"));
 
-        clickRow(collection, R.id.ll_order_list, 0, 0, CommonActDetailActivity.class);
-        rule.server.collect(TestUser.MOBILE, 3, false); // un-collected on the detail (cmd 104, issue 6)
-        controller.pause().stop().restart().start().resume();
+        // the row's detail: un-collect there, then back
+        Intent row = clickRow(collection, R.id.ll_order_list, 0, 0, CommonActDetailActivity.class);
+        controller.pause().stop();
+        CommonActDetailActivity detail = Robolectric.buildActivity(CommonActDetailActivity.class, row).setup().get();
+        collect(detail);
+        detail.findViewById(R.id.ib_hv_left_image).performClick();
+        assertTrue(detail.isFinishing());
+        controller.restart().start().resume();
         Idle.settle();
         assertTrue(texts(collection).contains("暂无活动收藏"));
         assertFalse(texts(collection).contains("昆曲《牡丹亭》"));
@@ -91,17 +102,19 @@ public class MineListJobsTest {
 
     @Test
     public void myCommentsListsTheCommentedActivitiesWithTheUsersComments() {
+        // another user's comment, posted while logged in as that user
+        rule.server.addUser("13800000002", "secret2");
+        OrderSteps.logIn(rule.server, "13800000002", "secret2");
+        MainActivity main = ActTab.start();
+        comment(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"), "别人的评论");
+
         TestUser.logIn(rule.server);
-        MainActivity main = openMine(R.id.tv_mine_comment);
-        MyCommentActivity none = Screens.next(main, MyCommentActivity.class);
+        MyCommentActivity none = Screens.next(openMine(main, R.id.tv_mine_comment), MyCommentActivity.class);
         Idle.settle();
         assertTrue(texts(none).contains("暂无评论"));
 
-        rule.server.comment(TestUser.MOBILE, 3, "唱腔很美");
-        rule.server.comment(TestUser.MOBILE, 1, "展品丰富");
-        rule.server.comment(TestUser.MOBILE, 3, "还想再看一次");
-        rule.server.addUser("13800000002", "secret2");
-        rule.server.comment("13800000002", 3, "别人的评论");
+        comment(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"), "唱腔很美", "还想再看一次");
+        comment(ActTab.openDetail(main, rule.server, "江南书画精品展"), "展品丰富");
         main.findViewById(R.id.tv_mine_comment).performClick();
         MyCommentActivity comments = Screens.next(main, MyCommentActivity.class);
         Idle.settle();
@@ -117,9 +130,28 @@ public class MineListJobsTest {
         assertEquals(1L, opened.getLongExtra("actId", 0));
     }
 
-    /** From the start, tab 我的, with the row clicked. */
-    private MainActivity openMine(int row) {
-        MainActivity main = AppLaunchTest.launch();
+    /** The detail's collect button (cmd 104), once the detail has loaded, with its reply in. */
+    private static void collect(CommonActDetailActivity detail) {
+        Idle.settle();
+        detail.findViewById(R.id.ib_collection).performClick();
+        Idle.settle();
+    }
+
+    /** Posts each text on the detail's comments page (CommentActivity, cmd 107). */
+    private static void comment(CommonActDetailActivity detail, String... texts) {
+        detail.findViewById(R.id.ll_comment_title).performClick();
+        CommentActivity comments = Screens.next(detail, CommentActivity.class);
+        Idle.settle();
+        for (String text : texts) {
+            ((TextView) comments.findViewById(R.id.ev_comment_content)).setText(text);
+            comments.findViewById(R.id.btn_comment_submit).performClick();
+            Idle.settle();
+            assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Tab 我的 of the app, with the row clicked. */
+    private static MainActivity openMine(MainActivity main, int row) {
         main.findViewById(R.id.rb_activity_main_mine).performClick();
         Idle.settle();
         main.findViewById(row).performClick();

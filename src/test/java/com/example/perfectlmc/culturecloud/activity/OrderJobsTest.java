@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -33,6 +34,7 @@ import com.example.perfectlmc.culturecloud.activity.order.OrderPayErrorActivity;
 import com.example.perfectlmc.culturecloud.activity.order.OrderPayOkActivity;
 import com.example.perfectlmc.culturecloud.activity.order.ReserveActivity;
 import com.example.perfectlmc.culturecloud.model.act.ActDetailResult;
+import com.example.perfectlmc.culturecloud.model.coupon.CouponResultResult;
 import com.example.perfectlmc.culturecloud.model.myactivity.ActivityListItem;
 
 import org.junit.After;
@@ -142,7 +144,7 @@ public class OrderJobsTest {
     @Test
     public void paidTicketOrderGoesThroughAlipay() {
         TestUser.logIn(rule.server);
-        rule.server.grantCoupon(TestUser.MOBILE, 1);
+        winCoupon(2001); // 音乐会立减20元 (campaign 1, won on its second draw)
         ReserveActivity reserve = reserve(rule.server, detail(rule.server, "青年交响音乐会"));
         pick(reserve, 0, 0);
         assertEquals("下一步", text(reserve, R.id.btn_pay));
@@ -214,7 +216,7 @@ public class OrderJobsTest {
     @Test
     public void rateCouponLowersWhatIsPaid() {
         TestUser.logIn(rule.server);
-        rule.server.grantCoupon(TestUser.MOBILE, 2);
+        winCoupon(6001); // 话剧门票8折 (campaign 2)
         // 话剧《茶馆》 is past the list's first page: opened with the starter its banner uses
         MainActivity main = AppLaunchTest.launch();
         CommonActDetailActivity.startActivity(main, 6);
@@ -238,7 +240,7 @@ public class OrderJobsTest {
     @Test
     public void nothingLeftToPayOpensTheOkPageDirectly() {
         TestUser.logIn(rule.server);
-        rule.server.grantCoupon(TestUser.MOBILE, 3);
+        winCoupon(3001); // 昆曲体验券 (campaign 3)
         ReserveActivity reserve = reserve(rule.server, detail(rule.server, "昆曲《牡丹亭》"));
         pick(reserve, 0, 0);
         reserve.findViewById(R.id.btn_pay).performClick();
@@ -310,6 +312,18 @@ public class OrderJobsTest {
         Idle.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(17, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         return Screens.next(detail, CommonWebViewActivity.class);
+    }
+
+    /** Wins the coupon of that schedule's campaign: the app's own draws (cmd 163) until one wins. */
+    private static void winCoupon(long scheduleId) {
+        for (int draws = 0; draws < 2; draws++) {
+            Reply<CouponResultResult> draw = new Reply<CouponResultResult>();
+            ManagerFactory.getInstance().getCouponService().getCouponResult(scheduleId, draw);
+            if (draw.await().getData().getFlag() == 1) {
+                return;
+            }
+        }
+        fail("no coupon won on schedule " + scheduleId);
     }
 
     /** Opens the coupon list from the order page, takes the first coupon and returns with it. */
