@@ -23,9 +23,14 @@ public final class TestUser {
     /** Registers the user and logs in on the login screen; the app then holds the session. */
     public static void logIn(StubServer server) {
         server.addUser(MOBILE, PASSWORD);
+        logIn(MOBILE, PASSWORD);
+    }
+
+    /** Logs a registered user in on the login screen. */
+    public static void logIn(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username_input)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.edit_psw_input)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.edit_username_input)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_psw_input)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Idle.settle();
         assertTrue("not logged in", ManagerFactory.getInstance().getSharedPreferencesManager().isLogin());

@@ -17,7 +17,6 @@ import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.model.act.ActListItem;
-import com.example.perfectlmc.culturecloud.stubserver.StubServer;
 import com.example.perfectlmc.culturecloud.ui.adapter.ActMainListAdapter;
 
 import java.time.Duration;
@@ -40,7 +39,7 @@ final class ActTab {
     }
 
     /** Taps the list's row of that title and opens the detail it starts, with its replies in. */
-    static CommonActDetailActivity openDetail(MainActivity main, StubServer server, String title) {
+    static CommonActDetailActivity openDetail(MainActivity main, String title) {
         pick(list(main), title);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
         Idle.settle();

@@ -74,7 +74,7 @@ public class CouponJobsTest {
     public void theDetailsCouponButtonOpensItsCampaignOrTheCouponsWon() {
         TestUser.logIn(rule.server);
         MainActivity main = ActTab.start();
-        CommonActDetailActivity detail = ActTab.openDetail(main, rule.server, "青年交响音乐会");
+        CommonActDetailActivity detail = ActTab.openDetail(main, "青年交响音乐会");
         detail.findViewById(R.id.btn_coupon).performClick();
         CouponActivity coupons = filled(Screens.next(detail, CouponActivity.class));
         assertEquals(1L, coupons.getIntent().getLongExtra(CouponActivity.COUPON_ID, 0));
@@ -83,7 +83,7 @@ public class CouponJobsTest {
         back(draw(coupons), coupons, "剩余1次机会");
         assertEquals("音乐会立减20元", text(draw(coupons), R.id.tv_coupon_title));
 
-        detail = ActTab.openDetail(main, rule.server, "青年交响音乐会");
+        detail = ActTab.openDetail(main, "青年交响音乐会");
         assertEquals("点击此处查看已领取优惠券", text(detail, R.id.btn_coupon));
         detail.findViewById(R.id.btn_coupon).performClick();
         Screens.next(detail, MyCouponActivity.class);

@@ -53,7 +53,7 @@ public class DetailJobsTest {
 
     @Test
     public void detailShowsTheActivityAndOpensItsPictureAndRelatedActivities() {
-        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
 
         assertEquals("江南书画精品展", text(detail, R.id.tv_detail_name));
         assertEquals(LocalDate.now() + " 至 " + LocalDate.now().plusDays(30) + " 09:00-17:00", text(detail, R.id.tv_time));
@@ -94,7 +94,7 @@ public class DetailJobsTest {
     public void collectTogglesAndTheCountChangesByOne() {
         TestUser.logIn(rule.server);
         MainActivity main = ActTab.start();
-        CommonActDetailActivity detail = ActTab.openDetail(main, rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(main, "江南书画精品展");
         ImageButton collect = (ImageButton) detail.findViewById(R.id.ib_collection);
         assertEquals(R.drawable.detail_btn_uncollected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
@@ -111,7 +111,7 @@ public class DetailJobsTest {
         int row = list.getHeaderViewsCount() + ActTab.titles(list).indexOf("江南书画精品展");
         assertTrue(ActTab.shows(list.getAdapter().getView(row, null, list), "城市博物馆 | " + day(0) + "-" + day(30) + " | 321人感兴趣"));
 
-        detail = ActTab.openDetail(main, rule.server, "江南书画精品展");
+        detail = ActTab.openDetail(main, "江南书画精品展");
         collect = (ImageButton) detail.findViewById(R.id.ib_collection);
         assertEquals(R.drawable.detail_btn_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
         collect.performClick();
@@ -131,7 +131,7 @@ public class DetailJobsTest {
         setting.findViewById(R.id.btn_logout).performClick();
         Idle.settle();
 
-        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         ImageButton collect = (ImageButton) detail.findViewById(R.id.ib_collection);
         assertEquals(R.drawable.detail_btn_uncollected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
@@ -151,7 +151,7 @@ public class DetailJobsTest {
     @Test
     public void aPostedCommentShowsInTheListAndTheDetailAndBlankTextSendsNothing() {
         TestUser.logIn(rule.server);
-        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         detail.findViewById(R.id.ll_comment_title).performClick();
         assertEquals(7, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
         CommentActivity comments = Screens.next(detail, CommentActivity.class);
@@ -186,7 +186,7 @@ public class DetailJobsTest {
             ManagerFactory.getInstance().getActivityService().comment(1, "评论" + i, posted);
             assertEquals(0, posted.await().getCode());
         }
-        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         assertEquals("评论(16)", text(detail, R.id.tv_comment_num));
         assertEquals(Arrays.asList("评论16", "评论15"), detailComments(detail));
 
@@ -208,7 +208,7 @@ public class DetailJobsTest {
 
     @Test
     public void shareOpensThePanelWithTheTitleAndTheEventUrl() {
-        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         detail.findViewById(R.id.ib_share).performClick();
         Idle.settle();
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();

@@ -52,7 +52,7 @@ public class MineListJobsTest {
     public void myCollectionListsCollectedActivitiesAndFollowedExperts() {
         TestUser.logIn(rule.server);
         MainActivity main = ActTab.start();
-        CommonActDetailActivity opera = ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》");
+        CommonActDetailActivity opera = ActTab.openDetail(main, "昆曲《牡丹亭》");
         collect(opera);
         ActTab.pick((GridView) opera.findViewById(R.id.gv_similar), "话剧《茶馆》");
         collect(Screens.next(opera, CommonActDetailActivity.class));
@@ -76,7 +76,7 @@ public class MineListJobsTest {
     public void unCollectingTheLastActivityEmptiesTheListWhenComingBack() {
         TestUser.logIn(rule.server);
         MainActivity main = ActTab.start();
-        collect(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"));
+        collect(ActTab.openDetail(main, "昆曲《牡丹亭》"));
         ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class,
                 shadowOf(openMine(main, R.id.tv_mine_collection)).getNextStartedActivity()).setup();
         MyCollectionActivity collection = controller.get();
@@ -104,17 +104,17 @@ public class MineListJobsTest {
     public void myCommentsListsTheCommentedActivitiesWithTheUsersComments() {
         // another user's comment, posted while logged in as that user
         rule.server.addUser("13800000002", "secret2");
-        OrderSteps.logIn(rule.server, "13800000002", "secret2");
+        TestUser.logIn("13800000002", "secret2");
         MainActivity main = ActTab.start();
-        comment(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"), "别人的评论");
+        comment(ActTab.openDetail(main, "昆曲《牡丹亭》"), "别人的评论");
 
         TestUser.logIn(rule.server);
         MyCommentActivity none = Screens.next(openMine(main, R.id.tv_mine_comment), MyCommentActivity.class);
         Idle.settle();
         assertTrue(texts(none).contains("暂无评论"));
 
-        comment(ActTab.openDetail(main, rule.server, "昆曲《牡丹亭》"), "唱腔很美", "还想再看一次");
-        comment(ActTab.openDetail(main, rule.server, "江南书画精品展"), "展品丰富");
+        comment(ActTab.openDetail(main, "昆曲《牡丹亭》"), "唱腔很美", "还想再看一次");
+        comment(ActTab.openDetail(main, "江南书画精品展"), "展品丰富");
         main.findViewById(R.id.tv_mine_comment).performClick();
         MyCommentActivity comments = Screens.next(main, MyCommentActivity.class);
         Idle.settle();

@@ -62,7 +62,7 @@ public class MyOrderJobsTest {
         ticketOrder(2, 2001, 21, 80);
         cancel(ticketOrder(2, 2001, 21, 80));
 
-        MyOrderActivity orders = myOrders(rule.server);
+        MyOrderActivity orders = myOrders();
         ListView activities = tabList(orders, 0);
         assertEquals(5, activities.getAdapter().getCount());
         assertEquals("预订取消", opens(orders, activities, 0, MyActPaidOrCancelActivity.class, R.id.tv_order_status));
@@ -89,8 +89,8 @@ public class MyOrderJobsTest {
     @Test
     public void aUserWithoutOrdersSeesTheEmptyTexts() {
         rule.server.addUser("13900000005", "secret5");
-        OrderSteps.logIn(rule.server, "13900000005", "secret5");
-        MyOrderActivity orders = myOrders(rule.server);
+        TestUser.logIn("13900000005", "secret5");
+        MyOrderActivity orders = myOrders();
         assertEquals("暂无活动订单", emptyText(orders, 0));
         orders.findViewById(R.id.btn_appointment_tab).performClick();
         Idle.settle();
@@ -105,7 +105,7 @@ public class MyOrderJobsTest {
     public void unpaidBookingIsCancelled() {
         TestUser.logIn(rule.server);
         ticketOrder(3, 3001, 31, 120);
-        MyOrderActivity orders = myOrders(rule.server);
+        MyOrderActivity orders = myOrders();
         click(tabList(orders, 0), 0);
         MyActUnPaidActivity unpaid = Screens.next(orders, MyActUnPaidActivity.class);
         Idle.settle();
@@ -131,7 +131,7 @@ public class MyOrderJobsTest {
     public void unpaidBookingIsPaidWithAlipay() {
         TestUser.logIn(rule.server);
         ticketOrder(3, 3001, 31, 120);
-        MyOrderActivity orders = myOrders(rule.server);
+        MyOrderActivity orders = myOrders();
         click(tabList(orders, 0), 0);
         MyActUnPaidActivity unpaid = Screens.next(orders, MyActUnPaidActivity.class);
         Idle.settle();

@@ -1,7 +1,6 @@
 package com.example.perfectlmc.culturecloud.activity;
 
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.click;
-import static com.example.perfectlmc.culturecloud.activity.OrderSteps.detail;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.next;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.pick;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.reserve;
@@ -64,7 +63,7 @@ public class OrderJobsTest {
     @Test
     public void freeBookingShowsItsCodeAndListsIt() {
         rule.server.addUser(TestUser.MOBILE, TestUser.PASSWORD);
-        CommonActDetailActivity detail = detail(rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         detail.findViewById(R.id.btn_pay).performClick();
         assertEquals(5, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(detail, LoginActivity.class);
@@ -75,7 +74,7 @@ public class OrderJobsTest {
         Screens.returnResult(login, detail);
         Idle.settle();
 
-        ReserveActivity reserve = reserve(rule.server, detail);
+        ReserveActivity reserve = reserve(detail);
         View pay = reserve.findViewById(R.id.btn_pay);
         assertFalse(pay.isEnabled());
         pick(reserve, 0, 0);
@@ -102,8 +101,8 @@ public class OrderJobsTest {
     @Test
     public void refusedBookingOffersToBookAgain() {
         TestUser.logIn(rule.server);
-        CommonActDetailActivity detail = detail(rule.server, "江南书画精品展");
-        ReserveActivity reserve = reserve(rule.server, detail);
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
+        ReserveActivity reserve = reserve(detail);
         pick(reserve, 1, 0);
         for (int booked = 0; booked < 50; booked++) {
             reserve.findViewById(R.id.btn_pay).performClick();
@@ -118,7 +117,7 @@ public class OrderJobsTest {
         assertTrue(error.isFinishing());
         assertFalse(reserve.isFinishing());
 
-        ReserveActivity again = reserve(rule.server, detail(rule.server, "江南书画精品展"));
+        ReserveActivity again = reserve(ActTab.openDetail(ActTab.start(), "江南书画精品展"));
         AdapterView<?> tickets = (AdapterView<?>) again.findViewById(R.id.gv_type);
         assertFalse(tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.ll_content_item).isEnabled());
     }
@@ -127,7 +126,7 @@ public class OrderJobsTest {
     @Test
     public void reserveFetchesTheTimesItWasNotGiven() {
         TestUser.logIn(rule.server);
-        CommonActDetailActivity detail = detail(rule.server, "江南书画精品展");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         Reply<ActDetailResult> reply = new Reply<ActDetailResult>();
         ManagerFactory.getInstance().getActivityService().getActivityDetail(1, reply);
         ReserveActivity.startActivityForResult(detail, reply.await().getData(), null, 9);
@@ -145,7 +144,7 @@ public class OrderJobsTest {
     public void paidTicketOrderGoesThroughAlipay() {
         TestUser.logIn(rule.server);
         winCoupon(2001); // 音乐会立减20元 (campaign 1, won on its second draw)
-        ReserveActivity reserve = reserve(rule.server, detail(rule.server, "青年交响音乐会"));
+        ReserveActivity reserve = reserve(ActTab.openDetail(ActTab.start(), "青年交响音乐会"));
         pick(reserve, 0, 0);
         assertEquals("下一步", text(reserve, R.id.btn_pay));
         reserve.findViewById(R.id.ib_add_num).performClick();
@@ -182,7 +181,7 @@ public class OrderJobsTest {
     @Test
     public void countAndFormAreChecked() {
         TestUser.logIn(rule.server);
-        ReserveActivity reserve = reserve(rule.server, detail(rule.server, "青年交响音乐会"));
+        ReserveActivity reserve = reserve(ActTab.openDetail(ActTab.start(), "青年交响音乐会"));
         pick(reserve, 0, 1);
         for (int i = 0; i < 12; i++) {
             reserve.findViewById(R.id.ib_add_num).performClick();
@@ -222,7 +221,7 @@ public class OrderJobsTest {
         CommonActDetailActivity.startActivity(main, 6);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
         Idle.settle();
-        ReserveActivity reserve = reserve(rule.server, detail);
+        ReserveActivity reserve = reserve(detail);
         pick(reserve, 0, 0);
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
@@ -241,7 +240,7 @@ public class OrderJobsTest {
     public void nothingLeftToPayOpensTheOkPageDirectly() {
         TestUser.logIn(rule.server);
         winCoupon(3001); // 昆曲体验券 (campaign 3)
-        ReserveActivity reserve = reserve(rule.server, detail(rule.server, "昆曲《牡丹亭》"));
+        ReserveActivity reserve = reserve(ActTab.openDetail(ActTab.start(), "昆曲《牡丹亭》"));
         pick(reserve, 0, 0);
         reserve.findViewById(R.id.btn_pay).performClick();
         OrderMainActivity order = Screens.next(reserve, OrderMainActivity.class);
@@ -263,7 +262,7 @@ public class OrderJobsTest {
     @Test
     public void courseBookedOnTheWebIsOrderedAndPaid() throws Exception {
         TestUser.logIn(rule.server);
-        CommonActDetailActivity detail = detail(rule.server, "儿童绘本分享会");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "儿童绘本分享会");
         CommonWebViewActivity web = openWeb(detail);
         OrderSteps.submitReservation(web, Map.of("lessontype", "1", "name", "王小红", "tel", "13900000002",
                 "birth", "2019-03-08", "num", "2"));
@@ -288,7 +287,7 @@ public class OrderJobsTest {
     @Test
     public void webResultIsBookedOrRefused() throws Exception {
         TestUser.logIn(rule.server);
-        CommonActDetailActivity detail = detail(rule.server, "儿童绘本分享会");
+        CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "儿童绘本分享会");
         CommonWebViewActivity web = openWeb(detail);
         OrderSteps.submitReservation(web, Map.of("lessontype", "2", "name", "王小红", "tel", "13900000002",
                 "birth", "2019-03-08", "num", "1"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,10 +21,7 @@ import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyOrderActivity;
 import com.example.perfectlmc.culturecloud.activity.order.ReserveActivity;
-import com.example.perfectlmc.culturecloud.model.act.ActListItem;
-import com.example.perfectlmc.culturecloud.stubserver.StubServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -48,26 +44,8 @@ final class OrderSteps {
     private OrderSteps() {
     }
 
-    /** From the start (MainActivity) to the detail of the listed activity with that title. */
-    static CommonActDetailActivity detail(StubServer server, String title) {
-        MainActivity main = AppLaunchTest.launch();
-        ListView list = (ListView) main.findViewById(R.id.lv_act);
-        Idle.until(() -> list.getAdapter().getCount() > 3);
-        Idle.settle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof ActListItem
-                    && title.equals(((ActListItem) list.getItemAtPosition(i)).getTitle())) {
-                click(list, i);
-                CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
-                Idle.settle();
-                return detail;
-            }
-        }
-        throw new AssertionError("not listed: " + title);
-    }
-
     /** 预订 on a booking detail (booktype 0) opens ReserveActivity for request 9. */
-    static ReserveActivity reserve(StubServer server, CommonActDetailActivity detail) {
+    static ReserveActivity reserve(CommonActDetailActivity detail) {
         detail.findViewById(R.id.btn_pay).performClick();
         assertEquals(9, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         ReserveActivity reserve = Screens.next(detail, ReserveActivity.class);
@@ -94,7 +72,7 @@ final class OrderSteps {
     }
 
     /** From the start, logged in: 我的 → 我的订单. */
-    static MyOrderActivity myOrders(StubServer server) {
+    static MyOrderActivity myOrders() {
         MainActivity main = AppLaunchTest.launch();
         Idle.settle();
         main.findViewById(R.id.rb_activity_main_mine).performClick();
@@ -119,15 +97,6 @@ final class OrderSteps {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Logs a registered user in on the login screen. */
-    static void logIn(StubServer server, String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        type(login, R.id.edit_username_input, mobile);
-        type(login, R.id.edit_psw_input, password);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.settle();
     }
 
     /**
