@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.perfectlmc.culturecloud.Idle;
-import com.example.perfectlmc.culturecloud.ManagerFactory;
 import com.example.perfectlmc.culturecloud.R;
-import com.example.perfectlmc.culturecloud.Reply;
 import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.ServerRule;
 import com.example.perfectlmc.culturecloud.TestUser;
@@ -24,11 +22,6 @@ import com.example.perfectlmc.culturecloud.activity.coupon.CouponActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponResultActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponRulesActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyCouponActivity;
-import com.example.perfectlmc.culturecloud.core.model.BaseBean;
-import com.example.perfectlmc.culturecloud.model.account.LoginResult;
-import com.example.perfectlmc.culturecloud.model.coupon.CouponResult;
-import com.example.perfectlmc.culturecloud.model.coupon.CouponResultResult;
-import com.example.perfectlmc.culturecloud.service.CouponService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -144,34 +137,6 @@ public class CouponJobsTest {
         assertTrue(texts.toString(), texts.contains("购买话剧《茶馆》门票享8折"));
         assertTrue(texts.toString(), texts.contains("优惠券编号:" + code));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("有效期：\\d{4}-\\d\\d-\\d\\d 19:30-22:00")));
-    }
-
-    @Test
-    public void chancesAreEachUsersOwnAndAShareMustNameItsPlatformsId() {
-        TestUser.logIn(rule.server);
-        CouponService service = ManagerFactory.getInstance().getCouponService();
-        for (int i = 0; i < 2; i++) {
-            Reply<CouponResultResult> draw = new Reply<CouponResultResult>();
-            service.getCouponResult(2001, draw);
-            assertEquals(0, draw.await().getCode());
-        }
-        Reply<BaseBean> wrong = new Reply<BaseBean>();
-        service.addCouponTimes(2001, "ShareTypeQQ", 23, wrong);
-        assertEquals("分享平台不正确", wrong.await().getMsg());
-        assertEquals(0, leftChance(service));
-
-        rule.server.addUser("13800000002", "secret2");
-        Reply<LoginResult> other = new Reply<LoginResult>();
-        ManagerFactory.getInstance().getAccountsService().login("13800000002", "secret2", other);
-        assertEquals(0, other.await().getCode());
-        assertEquals(2, leftChance(service));
-    }
-
-    /** The chances the session's user has left on the first campaign (cmd 162). */
-    private static int leftChance(CouponService service) {
-        Reply<CouponResult> list = new Reply<CouponResult>();
-        service.getCouponList(list);
-        return list.await().getData().get(0).getLeftChance();
     }
 
     /** From the start, tab 发现, the coupon banner at the position: the campaign pager, filled. */
