@@ -105,22 +105,11 @@ final class Activities {
     }
 
     JsonObject activity(long id) {
-        for (JsonElement act : server.seed.getAsJsonArray("activities")) {
-            if (act.getAsJsonObject().get("id").getAsLong() == id) {
-                return act.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.record("activities", "id", id);
     }
 
     JsonObject venue(JsonObject act) {
-        long id = act.get("venueId").getAsLong();
-        for (JsonElement venue : server.seed.getAsJsonArray("venues")) {
-            if (venue.getAsJsonObject().get("id").getAsLong() == id) {
-                return venue.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.record("venues", "id", act.get("venueId").getAsLong());
     }
 
     LocalDate start(JsonObject act) {
@@ -402,24 +391,18 @@ final class Activities {
 
     /** Whether the activity runs on a day of the time filter's range (days from today). */
     private boolean inTime(JsonObject act, long timeId) {
-        for (JsonElement element : server.seed.getAsJsonArray("times")) {
-            JsonObject time = element.getAsJsonObject();
-            if (time.get("id").getAsLong() == timeId) {
-                LocalDate from = today.plusDays(time.get("fromDay").getAsLong());
-                LocalDate to = today.plusDays(time.get("toDay").getAsLong());
-                return !start(act).isAfter(to) && !end(act).isBefore(from);
-            }
+        JsonObject time = server.record("times", "id", timeId);
+        if (time == null) {
+            return true;
         }
-        return true;
+        LocalDate from = today.plusDays(time.get("fromDay").getAsLong());
+        LocalDate to = today.plusDays(time.get("toDay").getAsLong());
+        return !start(act).isAfter(to) && !end(act).isBefore(from);
     }
 
     private double radiusKm(long radiusId) {
-        for (JsonElement radius : server.seed.getAsJsonArray("radii")) {
-            if (radius.getAsJsonObject().get("id").getAsLong() == radiusId) {
-                return radius.getAsJsonObject().get("km").getAsDouble();
-            }
-        }
-        return Double.MAX_VALUE;
+        JsonObject radius = server.record("radii", "id", radiusId);
+        return radius == null ? Double.MAX_VALUE : radius.get("km").getAsDouble();
     }
 
     /** Great-circle distance from the venue to a point. */

@@ -72,21 +72,11 @@ final class Coupons {
     }
 
     JsonObject campaign(long bonusid) {
-        for (JsonElement element : server.seed.getAsJsonArray("coupons")) {
-            if (element.getAsJsonObject().get("bonusid").getAsLong() == bonusid) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.record("coupons", "bonusid", bonusid);
     }
 
     private JsonObject campaignOfSchedule(long scheduleId) {
-        for (JsonElement element : server.seed.getAsJsonArray("coupons")) {
-            if (element.getAsJsonObject().get("scheduleid").getAsLong() == scheduleId) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.record("coupons", "scheduleid", scheduleId);
     }
 
     private int[] counts(User user, JsonObject campaign) {

@@ -86,12 +86,7 @@ final class Found {
     }
 
     JsonObject expert(long talentId) {
-        for (JsonElement element : server.seed.getAsJsonArray("experts")) {
-            if (element.getAsJsonObject().get("talentid").getAsLong() == talentId) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.record("experts", "talentid", talentId);
     }
 
     /** The seed's fans plus the users who follow the expert now. */
