@@ -235,7 +235,7 @@ final class Orders {
         order.detail.put("pricedesc", priceDesc);
         order.detail.put("price", priceText(pay));
         order.detail.put("primecost", priceText(total));
-        order.detail.put("discount", priceText(pay - total));
+        order.detail.put("discount", String.format("¥%.2f", pay - total));
         order.detail.put("startdesc", due ? "订单已提交，待支付" : "预订成功");
         order.detail.put("orderdesc", due ? "订单已提交，待支付" : "预订成功");
         order.detail.put("invoicetitle", invoice);

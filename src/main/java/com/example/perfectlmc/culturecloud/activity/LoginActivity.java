@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private boolean isPhone(String inputText) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^(((13[0-9]{1})|(15[0-9]{1})|(18[0-9]{1})|(17[0-9]{1}))+\\d{8})$");
         Matcher m = p.matcher(inputText);
         return m.matches();
     }

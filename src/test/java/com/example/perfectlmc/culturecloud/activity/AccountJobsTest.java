@@ -79,22 +79,23 @@ public class AccountJobsTest {
 
     @Test
     public void logInFromMineReturnsToTheTabShowingTheUser() {
-        rule.server.addUser(MOBILE, PASSWORD);
+        String mobile = "17712345678"; // a 17x mobile, which register accepts
+        rule.server.addUser(mobile, PASSWORD);
         LoginActivity login = loginFromMine();
         assertTrue(login.getIntent().getBooleanExtra("isFromMine", false));
 
-        type(login, R.id.edit_username_input, MOBILE);
+        type(login, R.id.edit_username_input, mobile);
         type(login, R.id.edit_psw_input, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         await(prefs::isLogin);
-        assertEquals(MOBILE, prefs.getMobile());
+        assertEquals(mobile, prefs.getMobile());
         assertEquals(PASSWORD, prefs.getPwd());
         assertEquals("1", prefs.getUserId());
 
         MainActivity main = Screens.next(login, MainActivity.class);
         Idle.settle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.nsvp_activity_main)).getCurrentItem());
-        assertEquals(MOBILE, text(main, R.id.tv_mine_name));
+        assertEquals(mobile, text(main, R.id.tv_mine_name));
         idle(1500);
         assertTrue(login.isFinishing());
     }

@@ -64,6 +64,7 @@ public class ActivityJobsTest {
 
         ActTab.pullDown(list);
         Idle.until(() -> ActTab.titles(list).size() == 15);
+        assertEquals("上拉加载更多", ((TextView) main.findViewById(R.id.lvFooterTipsTv)).getText().toString());
 
         int position = list.getHeaderViewsCount() + 2;
         ActListItem row = (ActListItem) list.getItemAtPosition(position);

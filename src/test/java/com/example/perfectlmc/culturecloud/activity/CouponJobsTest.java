@@ -84,10 +84,21 @@ public class CouponJobsTest {
 
     @Test
     public void eachDrawUsesAChanceUntilTheServerRefuses() {
-        TestUser.logIn(rule.server);
+        rule.server.addUser(TestUser.MOBILE, TestUser.PASSWORD);
         CouponActivity coupons = openCampaign(0);
 
-        CouponResultActivity result = draw(coupons);
+        // logged out, the result screen asks for a login first and draws once it comes back
+        page(coupons).findViewById(R.id.btn_open_coupon).performClick();
+        CouponResultActivity first = Screens.next(coupons, CouponResultActivity.class);
+        assertEquals(5, shadowOf(first).peekNextStartedActivityForResult().requestCode);
+        LoginActivity login = Screens.next(first, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edit_username_input)).setText(TestUser.MOBILE);
+        ((TextView) login.findViewById(R.id.edit_psw_input)).setText(TestUser.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.settle();
+        Screens.returnResult(login, first);
+        Idle.until(() -> first.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        CouponResultActivity result = first;
         assertEquals("很遗憾，这次没有抽中", text(result, R.id.tv_coupon_title));
         assertEquals(View.GONE, result.findViewById(R.id.tv_coupon_code).getVisibility());
         back(result, coupons, "剩余1次机会");

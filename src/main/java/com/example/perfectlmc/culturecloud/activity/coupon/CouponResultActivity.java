@@ -225,6 +225,14 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 5) {
+            setupDatas();
+        }
+    }
+
     private void initIntent() {
         // A missing extra or a non-CouponItem value ends the page with a toast.
         coupon = (CouponItem) getIntent().getSerializableExtra(COUPON);

@@ -589,6 +589,7 @@ public class RefreshListView extends MyListView
             isLoadedAll = false;
             state = DONE;
             changeHeaderViewByState();
+            changeFooterViewByState();
         }
     }
 
