@@ -28,7 +28,15 @@ public final class TestUser {
 
     /** Logs a registered user in on the login screen. */
     public static void logIn(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, password);
+    }
+
+    /** Logs this user, registered, in on a login screen the app opened. */
+    public static void logIn(LoginActivity login) {
+        logIn(login, MOBILE, PASSWORD);
+    }
+
+    private static void logIn(LoginActivity login, String mobile, String password) {
         ((EditText) login.findViewById(R.id.edit_username_input)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_psw_input)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -92,10 +92,7 @@ public class CouponJobsTest {
         CouponResultActivity first = Screens.next(coupons, CouponResultActivity.class);
         assertEquals(5, shadowOf(first).peekNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(first, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.edit_username_input)).setText(TestUser.MOBILE);
-        ((TextView) login.findViewById(R.id.edit_psw_input)).setText(TestUser.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.settle();
+        TestUser.logIn(login);
         Screens.returnResult(login, first);
         Idle.until(() -> first.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         CouponResultActivity result = first;

@@ -138,10 +138,7 @@ public class DetailJobsTest {
         collect.performClick();
         assertEquals(5, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(detail, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.edit_username_input)).setText(TestUser.MOBILE);
-        ((TextView) login.findViewById(R.id.edit_psw_input)).setText(TestUser.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.settle();
+        TestUser.logIn(login);
         Screens.returnResult(login, detail);
         Idle.settle();
 

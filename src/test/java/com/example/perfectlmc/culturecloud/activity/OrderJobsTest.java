@@ -67,10 +67,7 @@ public class OrderJobsTest {
         detail.findViewById(R.id.btn_pay).performClick();
         assertEquals(5, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(detail, LoginActivity.class);
-        type(login, R.id.edit_username_input, TestUser.MOBILE);
-        type(login, R.id.edit_psw_input, TestUser.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.settle();
+        TestUser.logIn(login);
         Screens.returnResult(login, detail);
         Idle.settle();
 
