@@ -17,6 +17,13 @@ public class ServerRule extends ExternalResource {
         server = StubServer.start().publish();
     }
 
+    /** Stops the server with the app still pointed at it, so each request fails as with no connection. */
+    public void stopServing() {
+        String url = server.url();
+        server.stop();
+        System.setProperty(StubServer.SERVER_PROPERTY, url);
+    }
+
     @Override
     protected void after() {
         server.stop();

@@ -78,7 +78,7 @@ public class LmcDialog {
             if (isEffective(message)){
                 dialog_message.setText(message);
                 dialog_message.setVisibility(View.VISIBLE);
-                line_title.setVisibility(View.VISIBLE);
+                line_title.setVisibility(isEffective(title) ? View.VISIBLE : View.GONE);
             }else{
                 dialog_message.setVisibility(View.GONE);
                 line_title.setVisibility(View.GONE);

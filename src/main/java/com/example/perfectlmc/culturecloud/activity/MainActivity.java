@@ -146,13 +146,18 @@ public class MainActivity extends BaseFragmentActivity {
                                 dismissProgressDialog();
                             }
                         });
+                    } else {
+                        dismissProgressDialog();
                     }
+                } else {
+                    dismissProgressDialog();
                 }
             }
 
             @Override
             public void onFailed() {
                 Log.d("mmmm",  "getList onFailed" );
+                dismissProgressDialog();
             }
 
             @Override

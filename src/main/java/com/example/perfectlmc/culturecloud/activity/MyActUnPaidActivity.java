@@ -333,11 +333,11 @@ public class MyActUnPaidActivity extends BaseActivity implements
         // set in that same step. This check therefore keeps actDetail non-null for the order
         // fields read below.
         if (scrollview.getVisibility() == View.VISIBLE) {
-            showProgressDialog();
             // Built before the payment starts, because handleMessage hands it to the result
             // handling once the worker thread reports back.
             okVO = new OrderOkVO(actDetail.getOrdercode(), actDetail.getPayprice(), "", tv_detail_title.getText().toString(), address, null);
             if (btn_alipay.isSelected()) {
+                showProgressDialog();
                 // Kept in a field because the worker thread reads it for the pay call and
                 // handleMessage passes it on again afterwards.
                 payInfo = AlipayUtils.getPayInfo(tv_detail_title.getText().toString(), actDetail.getPricedesc(), actDetail.getPayprice(),

@@ -130,6 +130,7 @@ public class MyAppoitmentDetailActivity extends BaseActivity implements View.OnC
         tv_order_time_bottom = (TextView) findViewById(R.id.tv_order_time_bottom);
         ll_goto_buy = (LinearLayout) findViewById(R.id.ll_goto_buy);
         iv_hv_left_image.setOnClickListener(this);
+        ll_goto_buy.setOnClickListener(this);
     }
 
     @Override

@@ -36,6 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean isFromMine;
     private boolean isRegistered;
+    private CountDownTimer authCodeTimer;
 
     @Override
     protected void doOnCreate(Bundle savedInstanceState) {
@@ -214,7 +215,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startCountDown() {
-        new AuthCodeTimer(60000, 1000).start();
+        authCodeTimer = new AuthCodeTimer(60000, 1000).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
     }
 
     private class AuthCodeTimer extends CountDownTimer {

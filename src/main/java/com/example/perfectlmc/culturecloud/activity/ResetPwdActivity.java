@@ -43,6 +43,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	 * true it stays true for this activity.
 	 */
 	private boolean isReseted;
+	private CountDownTimer authCodeTimer;
 	
 	
 	@Override
@@ -262,8 +263,16 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	
 	private void startCountDown() {
 		// 开始计时
-		new AuthCodeTimer(60 * 1000, 1000).start();
+		authCodeTimer = new AuthCodeTimer(60 * 1000, 1000).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (authCodeTimer != null) {
+			authCodeTimer.cancel();
+		}
 	}
 
 	// 验证码获取倒计时

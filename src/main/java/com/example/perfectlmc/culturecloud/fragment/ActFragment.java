@@ -689,6 +689,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
             getActVenueType(venueTypes.get(0).getId(), venueTypeItemAdapter);
             lvFilterTypeItem.setAdapter(venueTypeItemAdapter);
 
+            // The tab shown on opening is the staged tab until another one is tapped.
+            view.setTag(R.id.tag_data_index_5, lastSelectedType);
+            view1.setTag(R.id.tag_data_index_5, lastSelectedType);
             if (lastSelectedType != null && lastSelectedType != 1) {
                 btnFilterTypeTab.setSelected(true);
                 llActFilterPlace.setVisibility(View.GONE);

@@ -324,6 +324,13 @@ public class AccountJobsTest {
         assertEquals("两次输入的密码不一致", tryChange(change, PASSWORD, "secret2", "secret3"));
         assertEquals(PASSWORD, prefs.getPwd());
         assertEquals(0, login(PASSWORD).getCode());
+
+        // with no connection it says so, and the screen stays for another try
+        rule.stopServing();
+        assertEquals("未能连接上服务器,请稍后再试", tryChange(change, PASSWORD, "secret2", "secret2"));
+        idle(1500);
+        assertFalse(change.isFinishing());
+        assertEquals(PASSWORD, prefs.getPwd());
     }
 
     // helpers

@@ -108,6 +108,11 @@ public class ActivityJobsTest {
         ListView list = ActTab.list(main);
         TextView place = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_filter_place);
 
+        // a tab looked at and left without a pick is not the one a later pick goes under
+        place.performClick();
+        popupContent().findViewById(R.id.btn_filter_type_tab).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        Idle.settle();
         place.performClick();
         View popup = popupContent();
         ActTab.pick((ListView) popup.findViewById(R.id.lv_filter_place_group), "徐汇区");

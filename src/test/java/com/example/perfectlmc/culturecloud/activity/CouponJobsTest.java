@@ -108,6 +108,12 @@ public class CouponJobsTest {
         result = draw(coupons);
         assertEquals("谢谢参与", text(result, R.id.tv_coupon_title));
         assertEquals("抽奖机会已用完，分享活动可增加一次机会", ShadowToast.getTextOfLatestToast());
+
+        // with no connection the draw says so instead of leaving a blank page
+        rule.stopServing();
+        page(coupons).findViewById(R.id.btn_open_coupon).performClick();
+        Screens.next(coupons, CouponResultActivity.class);
+        Idle.until(() -> "未能连接上服务器,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

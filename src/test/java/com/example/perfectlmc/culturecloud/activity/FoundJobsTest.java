@@ -1,6 +1,7 @@
 package com.example.perfectlmc.culturecloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,6 +60,19 @@ public class FoundJobsTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonActDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(6L, opened.getLongExtra("actId", 0));
+
+        // a tag wider than a row, after an empty one, starts the rows
+        List<String> tags = AppLaunchTest.texts(openExpert(main, 1).getWindow().getDecorView());
+        assertTrue(tags.toString(), tags.containsAll(List.of("古典音乐与民族器乐的历史源流及其在当代城市中的演绎", "民乐")));
+
+        // the tab asks for the experts each time it opens; a failed request closes its progress dialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        rule.stopServing();
+        main.findViewById(R.id.rb_activity_main_act).performClick();
+        main.findViewById(R.id.rb_activity_main_found).performClick();
+        Idle.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

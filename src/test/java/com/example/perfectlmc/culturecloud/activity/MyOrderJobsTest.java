@@ -7,6 +7,7 @@ import static com.example.perfectlmc.culturecloud.activity.OrderSteps.tab;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.tabList;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -76,7 +78,12 @@ public class MyOrderJobsTest {
         ListView appointments = tabList(orders, 1);
         assertEquals(View.GONE, tab(orders, 0).findViewById(R.id.container).getVisibility());
         assertEquals("预约成功", opens(orders, appointments, 0, MyAppoitmentDetailActivity.class, R.id.tv_order_desc));
-        assertEquals("已到现场", opens(orders, appointments, 1, MyAppoitmentDetailActivity.class, R.id.tv_order_desc));
+        click(appointments, 1);
+        MyAppoitmentDetailActivity arrived = Screens.next(orders, MyAppoitmentDetailActivity.class);
+        Idle.settle();
+        assertEquals("已到现场", text(arrived, R.id.tv_order_desc));
+        arrived.findViewById(R.id.ll_goto_buy).performClick();
+        Screens.next(arrived, ArtConfirmOrderActivity.class);
 
         orders.findViewById(R.id.btn_art_tab).performClick();
         Idle.settle();
@@ -136,6 +143,13 @@ public class MyOrderJobsTest {
         MyActUnPaidActivity unpaid = Screens.next(orders, MyActUnPaidActivity.class);
         Idle.settle();
         String code = ((ActivityListItem) tabList(orders, 0).getItemAtPosition(0)).getOrdercode();
+
+        // WeChat pay starts nothing here, and leaves no progress dialog up
+        unpaid.findViewById(R.id.btn_wechat_pay).performClick();
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        unpaid.findViewById(R.id.btn_alipay).performClick();
 
         unpaid.findViewById(R.id.btn_pay).performClick();
         OrderPayErrorActivity error = next(unpaid, OrderPayErrorActivity.class);

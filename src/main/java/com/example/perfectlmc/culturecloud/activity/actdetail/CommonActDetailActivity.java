@@ -47,6 +47,7 @@ import com.example.perfectlmc.culturecloud.model.act.ActLikeResult;
 import com.example.perfectlmc.culturecloud.model.act.ActTimeItem;
 import com.example.perfectlmc.culturecloud.model.act.ActTimeResult;
 import com.example.perfectlmc.culturecloud.model.act.ActUrlResult;
+import com.example.perfectlmc.culturecloud.model.order.CoursesItem;
 import com.example.perfectlmc.culturecloud.model.order.CoursesResult;
 import com.example.perfectlmc.culturecloud.model.order.OrderOkVO;
 import com.example.perfectlmc.culturecloud.model.share.ShareUrlResult;
@@ -194,6 +195,7 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed() {
+                ToastUtils.showShort(context, "未能连接上服务器,请稍后再试");
             }
 
             @Override
@@ -460,8 +462,10 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                 case 17:{
                     dismissProgressDialog();
                     CoursesResult coursesResult=(CoursesResult)data.getSerializableExtra("result");
-                    OrderOkVO orderOkVO=new OrderOkVO(coursesResult.getData().getOrderCode(),null,coursesResult.getData().getTimes(),
-                            coursesResult.getData().getTitle(), actItem.getVenuesName(), coursesResult.getData().getLessons());
+                    // A failed result may carry no data; the error page then gets an order with no course fields.
+                    CoursesItem course = coursesResult.getData() == null ? new CoursesItem() : coursesResult.getData();
+                    OrderOkVO orderOkVO=new OrderOkVO(course.getOrderCode(),null,course.getTimes(),
+                            course.getTitle(), actItem.getVenuesName(), course.getLessons());
                     if (isGetDataSuccess(coursesResult)) {
                         if(coursesResult.getData().getType()==0){
                             OrderPayOkActivity.startActivityForResult(context,orderOkVO, 13);
@@ -514,7 +518,9 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
             }
             break;
             case R.id.ib_share: {
-                showShare();
+                if (inited) {
+                    showShare();
+                }
             }
             break;
             case R.id.ib_collection:{

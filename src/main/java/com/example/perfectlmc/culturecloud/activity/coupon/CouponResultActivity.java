@@ -155,7 +155,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailed() {
-
+                    ToastUtils.showShort(context, "未能连接上服务器,请稍后再试");
                 }
 
                 @Override

@@ -418,6 +418,11 @@ public class ExpertDetailActivity extends BaseActivity implements
         // This swaps in fresh margin-free params rather than editing the shared tvParams object,
         // which every other tag still uses.
         TextView tempTextView = (TextView) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+        // A row can still be empty: the first row when its first tag does not fit, or the only row
+        // when every tag is empty.
+        if (tempTextView == null) {
+            return;
+        }
         tempTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

@@ -63,7 +63,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         accountsService.changePwd(user, oldPsw, newPsw, new HttpNetUtils.HttpJsonRequest<BaseBean>() {
             @Override
             public void onFailed() {
-                //未能连接上服务器,请稍后再试
+                ToastUtils.showShort(ChangePswActivity.this, "未能连接上服务器,请稍后再试");
             }
 
             @Override
@@ -71,6 +71,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.showShort(ChangePswActivity.this, baseBean.getMsg());
                 if(isGetDataSuccess(baseBean)){
                     sharedPreferencesManager.setPwd(et_activity_change_pwd_new.getText().toString());
+                    delayedFinish();
                 }else if(baseBean.getCode() == -100){
                     accountsService.login(sharedPreferencesManager.getMobile(),
                             sharedPreferencesManager.getPwd(), new HttpNetUtils.HttpJsonRequest<LoginResult>() {
@@ -97,7 +98,6 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFinished() {
                 dismissProgressDialog();
-                delayedFinish();
             }
 
         });

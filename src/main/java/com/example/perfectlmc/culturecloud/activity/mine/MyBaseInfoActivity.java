@@ -28,6 +28,7 @@ import com.example.perfectlmc.culturecloud.utils.BitmapUtils;
 import com.example.perfectlmc.culturecloud.utils.HttpNetUtils;
 import com.example.perfectlmc.culturecloud.utils.Image2Base64;
 import com.example.perfectlmc.culturecloud.utils.RoundImageView;
+import com.example.perfectlmc.culturecloud.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -296,7 +297,9 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
             accountsService.modifyPersonalInfoAll(account, new HttpNetUtils.HttpJsonRequest<BaseBean>() {
                 @Override
                 public void onFailed() {
-                    //未能连接上服务器,请稍后再试
+                    ToastUtils.showShort(context, "未能连接上服务器,请稍后再试");
+                    tvSexView.setText(sharedPreferencesManager.getSex());
+                    account.setSex(sharedPreferencesManager.getSex());
                 }
 
                 @Override

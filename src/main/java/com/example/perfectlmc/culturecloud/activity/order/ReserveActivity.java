@@ -258,7 +258,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                     timeAdapter.getSelectedTicketItem().getTicketId(), new HttpNetUtils.HttpJsonRequest<OrderFreeResult>() {
                         @Override
                         public void onSuccess(final OrderFreeResult orderFreeResult) {
-                            final OrderOkVO orderVO = new OrderOkVO(orderFreeResult.getData().getBookingCode(),
+                            final OrderOkVO orderVO = new OrderOkVO(orderFreeResult.getData() == null ? null : orderFreeResult.getData().getBookingCode(),
                                     null, "", actItem.getTitle(), actItem.getVenuesName(), null);
                             if (isGetDataSuccess(orderFreeResult)) {
                                 dismissProgressDialog();

@@ -214,6 +214,9 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     dismissProgressDialog();
                 }
             });
+        } else {
+            lvActSearchResult.onRefreshComplete();
+            lvActSearchResult.onLoadMoreComplete();
         }
     }
 
