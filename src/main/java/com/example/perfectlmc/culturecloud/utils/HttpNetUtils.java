@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -121,8 +122,15 @@ public class HttpNetUtils {
 							public void run() {
 								Gson gson = new Gson();
 								// Parsing runs on the main thread. A body that does not match claz
-								// throws here and does not reach onFailed.
-								T t = gson.fromJson(response, claz);
+								// goes to onFailed, then onFinished.
+								T t;
+								try {
+									t = gson.fromJson(response, claz);
+								} catch (JsonParseException e) {
+									request.onFailed();
+									request.onFinished();
+									return;
+								}
 								request.onSuccess(t);
 								request.onFinished();
 							}
@@ -170,7 +178,14 @@ public class HttpNetUtils {
 							@Override
 							public void run() {
 								Gson gson = new Gson();
-								T t = gson.fromJson(response, claz);
+								T t;
+								try {
+									t = gson.fromJson(response, claz);
+								} catch (JsonParseException e) {
+									request.onFailed();
+									request.onFinished();
+									return;
+								}
 								request.onSuccess(t);
 								request.onFinished();
 							}
@@ -213,8 +228,15 @@ public class HttpNetUtils {
 							public void run() {
 								Gson gson = new Gson();
 								// The JSONObject is turned back into text so that Gson can map it
-								// onto claz.
-								T t = gson.fromJson(jsonObject.toString(), claz);
+								// onto claz; one that does not match claz goes to onFailed.
+								T t;
+								try {
+									t = gson.fromJson(jsonObject.toString(), claz);
+								} catch (JsonParseException e) {
+									request.onFailed();
+									request.onFinished();
+									return;
+								}
 								request.onSuccess(t);
 								request.onFinished();
 							}
@@ -261,7 +283,14 @@ public class HttpNetUtils {
 							@Override
 							public void run() {
 								Gson gson = new Gson();
-								T t = gson.fromJson(jsonObject.toString(), claz);
+								T t;
+								try {
+									t = gson.fromJson(jsonObject.toString(), claz);
+								} catch (JsonParseException e) {
+									request.onFailed();
+									request.onFinished();
+									return;
+								}
 								request.onSuccess(t);
 								request.onFinished();
 							}
@@ -313,7 +342,14 @@ public class HttpNetUtils {
 							// onSuccess runs.
 							editor.commit();
 							Gson gson = new Gson();
-							T t = gson.fromJson(jsonObject.toString(), claz);
+							T t;
+							try {
+								t = gson.fromJson(jsonObject.toString(), claz);
+							} catch (JsonParseException e) {
+								request.onFailed();
+								request.onFinished();
+								return;
+							}
 							request.onSuccess(t);
 							request.onFinished();
 						}
@@ -450,7 +486,14 @@ public class HttpNetUtils {
 								// The body is expected to be a bare JSON array. Wrapping it as
 								// {"list": ...} lets claz declare a field named list to receive
 								// the array.
-								T t = gson.fromJson("{\"list\":" + s + "}",claz);
+								T t;
+								try {
+									t = gson.fromJson("{\"list\":" + s + "}",claz);
+								} catch (JsonParseException e) {
+									request.onFailed();
+									request.onFinished();
+									return;
+								}
 								request.onSuccess(t);
 								request.onFinished();
 							}

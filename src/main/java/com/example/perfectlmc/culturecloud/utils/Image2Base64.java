@@ -33,8 +33,9 @@ public class Image2Base64 {
 				result += "#####" + GetImageStr(path + imageDrr) + "$$$" + suffix + "$$$" + name;
 			}
 		}
-		// Removes the leading "#####" (5 characters) written before the first entry.
-		return result.substring(5, result.length());
+		// Removes the leading "#####" (5 characters) written before the first entry; with no png
+		// or jpg name there is none, and "" is returned.
+		return result.isEmpty() ? result : result.substring(5, result.length());
 	}
 
 	/**
@@ -43,7 +44,7 @@ public class Image2Base64 {
 	 */
 	public static String Images2String4Server(List<String> imageDrrs) {
 		String result = "";
-		// An empty list returns "".
+		// An empty list, or one with no png or jpg path, returns "".
 		if (imageDrrs.size() != 0) {
 			for (String imageDrr : imageDrrs) {
 				if (imageDrr.contains(".png") || imageDrr.contains(".jpg") ||
@@ -54,7 +55,7 @@ public class Image2Base64 {
 					result += "#####" + GetImageStr(imageDrr) + "$$$" + suffix + "$$$" + name;
 				}
 			}
-			result = result.substring(5, result.length());
+			result = result.isEmpty() ? result : result.substring(5, result.length());
 		}
 
 		return result;

@@ -9,8 +9,8 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 	/**
-	 * The first show call creates this Toast, and the static field keeps it, together with the
-	 * context passed to that call, for the life of the process.
+	 * The first show call creates this Toast on the application context, and the static field
+	 * keeps it for the life of the process.
 	 */
 	private static Toast instance;
 
@@ -22,13 +22,13 @@ public class ToastUtils {
 	 * @param text    The text to show. This value cannot be <code>null</code>.
 	 */
 	public static void showShort(Context context, CharSequence text) {
-		// Duration is applied only when the Toast is created; later calls change just the text. So
-		// showLong after showShort still displays for the short length.
+		// Later calls change the text and the duration of the Toast the first call created.
 		if (instance == null) {
-			instance = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			instance = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 
 		} else {
 			instance.setText(text);
+			instance.setDuration(Toast.LENGTH_SHORT);
 		}
 
 		instance.show();
@@ -43,9 +43,10 @@ public class ToastUtils {
 	 */
 	public static void showShort(Context context, int resId) {
 		if (instance == null) {
-			instance = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+			instance = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
 		} else {
 			instance.setText(resId);
+			instance.setDuration(Toast.LENGTH_SHORT);
 		}
 		instance.show();
 	}
@@ -59,9 +60,10 @@ public class ToastUtils {
 	 */
 	public static void showLong(Context context, CharSequence msg) {
 		if (instance == null) {
-			instance = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+			instance = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
 		} else {
 			instance.setText(msg);
+			instance.setDuration(Toast.LENGTH_LONG);
 		}
 		instance.show();
 	}
@@ -75,9 +77,10 @@ public class ToastUtils {
 	 */
 	public static void showLong(Context context, int resId) {
 		if (instance == null) {
-			instance = Toast.makeText(context, resId, Toast.LENGTH_LONG);
+			instance = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
 		} else {
 			instance.setText(resId);
+			instance.setDuration(Toast.LENGTH_LONG);
 		}
 		instance.show();
 	}
@@ -93,9 +96,10 @@ public class ToastUtils {
 	 */
 	public static void show(Context context, CharSequence msg, int duration) {
 		if (instance == null) {
-			instance = Toast.makeText(context, msg, duration);
+			instance = Toast.makeText(context.getApplicationContext(), msg, duration);
 		} else {
 			instance.setText(msg);
+			instance.setDuration(duration);
 		}
 		instance.show();
 	}
@@ -111,9 +115,10 @@ public class ToastUtils {
 	 */
 	public static void show(Context context, int resId, int duration) {
 		if (instance == null) {
-			instance = Toast.makeText(context, resId, duration);
+			instance = Toast.makeText(context.getApplicationContext(), resId, duration);
 		} else {
 			instance.setText(resId);
+			instance.setDuration(duration);
 		}
 		instance.show();
 	}

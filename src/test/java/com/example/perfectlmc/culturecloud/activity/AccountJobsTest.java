@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import com.example.perfectlmc.culturecloud.activity.mine.AboutActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.ChangePswActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyBaseInfoActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MySettingActivity;
+import com.example.perfectlmc.culturecloud.activity.photo.PhotoAlbumActivity;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.manager.SharedPreferencesManager;
 import com.example.perfectlmc.culturecloud.model.account.Account;
@@ -232,7 +236,7 @@ public class AccountJobsTest {
     // 6. profile
 
     @Test
-    public void profileKeepsNicknameSexAndTheCamerasAvatar() throws Exception {
+    public void profileKeepsNicknameSexAndTheAvatarFromCameraOrAlbum() throws Exception {
         TestUser.logIn(rule.server);
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         MainActivity main = mineTab();
@@ -261,6 +265,22 @@ public class AccountJobsTest {
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> prefs.getHeadpic().startsWith(rule.server.url() + "/avatar/"));
+
+        // the album's picture, a .jpeg of the same colour, is taken as well
+        String camerasAvatar = prefs.getHeadpic();
+        MediaScanner.album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpeg");
+        try (FileOutputStream out = new FileOutputStream(MediaScanner.album)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.findViewById(R.id.ll_menu_item_head).performClick();
+        popupButton(R.id.btn_popup_photo_album).performClick();
+        PhotoAlbumActivity album = Screens.next(info, PhotoAlbumActivity.class);
+        OrderSteps.click((GridView) album.findViewById(R.id.gv_photo_album), 0);
+        OrderSteps.click((GridView) album.findViewById(R.id.gv_photo_album), 0);
+        album.findViewById(R.id.btn_photo_album_ok).performClick();
+        Screens.returnResult(album, info);
+        await(() -> !prefs.getHeadpic().equals(camerasAvatar));
 
         info.findViewById(R.id.iv_hv_left_image).performClick();
         Screens.returnResult(info, main);
@@ -420,10 +440,13 @@ public class AccountJobsTest {
     /**
      * The device's media scanner: when the app (target SDK 23) hands the camera a file:// output,
      * the framework has the scanner index the file and passes the camera the media entry instead.
+     * It also answers the album's query of the media store with the one picture a test put there.
      */
     public static class MediaScanner extends ContentProvider {
         static final Uri ENTRY = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         static File scanned;
+        /** The one picture of the device's album, when a test put one there. */
+        static File album;
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -440,7 +463,12 @@ public class AccountJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            if (album == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{2, album.getPath(), 1, "相机"});
+            return cursor;
         }
 
         @Override

@@ -58,6 +58,7 @@ public class ActivityJobsTest {
         ActTab.pullUp(list);
         Idle.until(() -> ActTab.titles(list).size() == 20);
         ActTab.pullUp(list);
+        list.fling(-2000); // a fling while the last, empty page loads
         Idle.settle();
         assertEquals(20, ActTab.titles(list).size());
         assertEquals("已加载全部数据", ((TextView) main.findViewById(R.id.lvFooterTipsTv)).getText().toString());

@@ -7,6 +7,7 @@ import static com.example.perfectlmc.culturecloud.activity.OrderSteps.tab;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.tabList;
 import static com.example.perfectlmc.culturecloud.activity.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -98,6 +100,34 @@ public class MyOrderJobsTest {
         orders.findViewById(R.id.btn_art_tab).performClick();
         Idle.settle();
         assertEquals("暂无艺术品订单", emptyText(orders, 2));
+    }
+
+    /**
+     * Job 4, scrolled: a row scrolled into view shows its own order (an empty price; a cancelled
+     * appointment in grey without 购买). That one's detail comes as an empty array: the request
+     * fails and its progress dialog closes.
+     */
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnOrder() {
+        rule.server.addUser("13800000003", "secret3");
+        TestUser.logIn("13800000003", "secret3");
+        MyOrderActivity orders = myOrders();
+        View order = lastRow(tabList(orders, 0));
+        assertEquals("订单号：E202612020001", rowText(order, R.id.tv_order_number));
+        assertEquals("", rowText(order, R.id.tv_adapter_item_money));
+
+        orders.findViewById(R.id.btn_appointment_tab).performClick();
+        Idle.settle();
+        ListView appointments = tabList(orders, 1);
+        View cancelled = lastRow(appointments);
+        assertEquals("已取消", rowText(cancelled, R.id.tv_appointment_status));
+        assertEquals(orders.getResources().getColor(R.color.act_detail_sub_title),
+                ((TextView) cancelled.findViewById(R.id.tv_appointment_status)).getCurrentTextColor());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.tv_purchase).getVisibility());
+
+        opens(orders, appointments, 3, MyAppoitmentDetailActivity.class, R.id.tv_order_desc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 5: 取消 asks in LmcDialog, cancels, shows 预订取消, and the list shows it so. */
@@ -167,6 +197,16 @@ public class MyOrderJobsTest {
         T detail = Screens.next(orders, screen);
         Idle.settle();
         return text(detail, view);
+    }
+
+    /** Scrolls the list by its height, as a finger does; answers the row at its bottom. */
+    private static View lastRow(ListView list) {
+        list.scrollListBy(list.getHeight());
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String emptyText(MyOrderActivity orders, int tab) {

@@ -96,17 +96,10 @@ public class ActivityCollectionListAdapter extends BaseAdapter {
 				mList.get(position).getSmallpic(), viewHolder.photo, options);
 
 		ActivityCollectionListItem data = mList.get(position);
-		// Each getter must return non-null, because equals on null throws. An empty string skips
-		// the setText call.
-		if (!data.getTitle().equals("")) {
-			viewHolder.orderName.setText(data.getTitle());
-		}
-		if (!data.getVenuesname().equals("")) {
-			viewHolder.venueName.setText(data.getVenuesname());
-		}
-		if (!data.getTime().equals("")) {
-			viewHolder.period.setText(data.getTime());
-		}
+		// Every field is set, so a recycled row keeps no earlier activity's text.
+		viewHolder.orderName.setText(data.getTitle());
+		viewHolder.venueName.setText(data.getVenuesname());
+		viewHolder.period.setText(data.getTime());
 		return convertView;
 	}
 

@@ -99,29 +99,18 @@ public class ActivityListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				mList.get(position).getSmallpic(), viewHolder.photo, options);
 		ActivityListItem data = mList.get(position);
-		// Each getter must return non-null, because equals on null throws. An empty value skips
-		// setText, and the order code gets a fixed label prefix.
-		if (!data.getOrdercode().equals("")) {
-			viewHolder.orderNumber.setText("订单号：" + data.getOrdercode());
-		}
-		if (!data.getOrderstatusdesc().equals("")) {
-			viewHolder.orderStatus.setText(data.getOrderstatusdesc());
-		}
-		if (!data.getTitle().equals("")) {
-			viewHolder.orderName.setText(data.getTitle());
-		}
-		if (!data.getAddress().equals("")) {
-			viewHolder.venueName.setText(data.getAddress());
-		}
-		if (!data.getDate().equals("")) {
-			viewHolder.peroid.setText(data.getDate());
-		}
-		if (!data.getPrice().equals("")) {
-			viewHolder.money.setText(data.getPrice());
-		}
+		// Every field is set, so a recycled row keeps no earlier order's text. An empty order code
+		// leaves the label empty; a null one throws.
+		viewHolder.orderNumber.setText(data.getOrdercode().equals("") ? "" : "订单号：" + data.getOrdercode());
+		viewHolder.orderStatus.setText(data.getOrderstatusdesc());
+		viewHolder.orderName.setText(data.getTitle());
+		viewHolder.venueName.setText(data.getAddress());
+		viewHolder.peroid.setText(data.getDate());
+		viewHolder.money.setText(data.getPrice());
 		// The same orderstatus value means different things under different types. For example, 2
 		// is green under type 0 but gets the sub-title color under type 2, so type must be checked
-		// first.
+		// first. A pair no branch names keeps the layout's sub-title color.
+		viewHolder.orderStatus.setTextColor(mContext.getResources().getColor(R.color.act_detail_sub_title));
 		if (data.getType() == 0) { // 订单类型  0:待支付   1、3:待审核 最终审核不通过 2、最终审核通过待使用   4订单未待排座位  
 			if (data.getOrderstatus() == 1 || data.getOrderstatus() == 3) {
 				viewHolder.orderStatus.setTextColor(mContext.getResources().getColor(

@@ -99,25 +99,15 @@ public class AppointmentListAdapter extends BaseAdapter {
 				mList.get(position).getSmallimgurl(), viewHolder.photo,
 				options);
 		AppointmentListItem data = mList.get(position);
-		// Each getter must return non-null, because equals on null throws. An empty value skips
-		// setText, and the booking code gets a fixed label prefix.
-		if (!data.getBookingcode().equals("")) {
-			viewHolder.appointmentNumber.setText("预约号：" + data.getBookingcode());
-		}
-		if (!data.getOrderstatus().equals("")) {
-			viewHolder.appointmentStatus.setText(data.getOrderstatus());
-		}
-		if (!data.getArtname().equals("")) {
-			viewHolder.appointmentName.setText(data.getArtname());
-		}
-		if (!data.getAppointmenttime().equals("")) {
-			viewHolder.peroid.setText(data.getAppointmenttime());
-		}
-		if (!data.getName().equals("")) {
-			viewHolder.venueName.setText(data.getName());
-		}
+		// Every field is set, so a recycled row keeps no earlier appointment's text. An empty
+		// booking code leaves the label empty; a null one throws.
+		viewHolder.appointmentNumber.setText(data.getBookingcode().equals("") ? "" : "预约号：" + data.getBookingcode());
+		viewHolder.appointmentStatus.setText(data.getOrderstatus());
+		viewHolder.appointmentName.setText(data.getArtname());
+		viewHolder.peroid.setText(data.getAppointmenttime());
+		viewHolder.venueName.setText(data.getName());
 		
-		// Only status 3 shows tv_purchase. Statuses 1 and 2 hide it. Each of these branches sets
+		// Only status 3 shows tv_purchase. Every other status hides it. Each of these branches sets
 		// both the color and the visibility, because a recycled row may arrive with the button
 		// visible.
 		if (data.getStatus() == 3) {  // 1 已预约，2 未到现场，3 已到现场，4 已取消
@@ -128,7 +118,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 			viewHolder.appointmentStatus.setTextColor(mContext.getResources().getColor(
 					R.color.bg_yellow));
 			viewHolder.tv_purchase.setVisibility(View.GONE);
-		} else if (data.getStatus() == 1) {
+		} else {  // 1 and 4 (and any other) keep the layout's color
 			viewHolder.appointmentStatus.setTextColor(mContext.getResources().getColor(
 					R.color.act_detail_sub_title));
 			viewHolder.tv_purchase.setVisibility(View.GONE);

@@ -99,27 +99,17 @@ public class ArtListAdapter extends BaseAdapter {
 				mList.get(position).getSmallimgurl(), viewHolder.photo,
 				options);
 		ArtListItem data = mList.get(position);
-		// Each getter must return non-null, because equals on null throws. An empty value skips
-		// the setText call.
-		if (!data.getCreatedatetime().equals("")) {
-			viewHolder.time.setText(data.getCreatedatetime());
-		}
-		if (!data.getOrdercode().equals("")) {
-			viewHolder.orderNumber.setText("订单号：" + data.getOrdercode());
-		}
+		// Every field is set, so a recycled row keeps no earlier order's text. An empty order code
+		// leaves the label empty; a null one throws.
+		viewHolder.time.setText(data.getCreatedatetime());
+		viewHolder.orderNumber.setText(data.getOrdercode().equals("") ? "" : "订单号：" + data.getOrdercode());
 		// The status text and color are fixed and not read from the item. Every row shows the
 		// payment-success label in green.
 		viewHolder.orderStatus.setText("支付成功");
 		viewHolder.orderStatus.setTextColor(mContext.getResources().getColor(R.color.text_color_green));
-		if (!data.getArtname().equals("")) {
-			viewHolder.orderName.setText(data.getArtname());
-		}
-		if (!data.getName().equals("")) {
-			viewHolder.venueName.setText(data.getName());
-		}
-		if (!data.getPrice().equals("")) {
-			viewHolder.money.setText(data.getPrice());
-		}
+		viewHolder.orderName.setText(data.getArtname());
+		viewHolder.venueName.setText(data.getName());
+		viewHolder.money.setText(data.getPrice());
 		return convertView;
 	}
 

@@ -124,12 +124,15 @@ public class CommentListAdapter extends BaseAdapter {
 
 
 		List<CommentItem> mcommentItems = mList.get(position).getCommentList();
-		// A nested adapter is created only when the item has at least one comment.
+		// A nested adapter is created only when the item has at least one comment; otherwise a
+		// recycled row's nested list is emptied.
 		if(mcommentItems != null && mcommentItems.size() > 0){
 			MyCommentAdapter commentAdapter = new MyCommentAdapter(
 					mContext, mcommentItems);
 			viewHolder.my_comment_list
 					.setAdapter(commentAdapter);
+		} else {
+			viewHolder.my_comment_list.setAdapter(null);
 		}
 
 

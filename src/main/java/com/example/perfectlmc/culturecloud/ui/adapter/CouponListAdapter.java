@@ -92,21 +92,13 @@ public class CouponListAdapter extends BaseAdapter {
 
 
 		MyCouponItem item = mList.get(position);
-		// Each getter must return non-null, since equals is called on its result. An empty string
-		// skips the setText call for that field.
-		if(!item.getBonusTitle().equals("")){
-			viewHolder.couponName.setText(item.getBonusTitle());
-		}
-		if(!item.getEventDate().equals("")){
-			// The validity label is prefixed to the event date exactly as returned.
-			viewHolder.peroid.setText("有效期：" + item.getEventDate());
-		}
-		if(!item.getDescription().equals("")){
-			viewHolder.bonus.setText(item.getDescription());
-		}
-		if(!item.getCheckCode().equals("")){
-			viewHolder.number.setText("优惠券编号:" + item.getCheckCode());
-		}
+		// Every field is set, so a recycled row keeps no earlier coupon's text. An empty date or
+		// code leaves its label empty; a null one throws.
+		viewHolder.couponName.setText(item.getBonusTitle());
+		// The validity label is prefixed to the event date exactly as returned.
+		viewHolder.peroid.setText(item.getEventDate().equals("") ? "" : "有效期：" + item.getEventDate());
+		viewHolder.bonus.setText(item.getDescription());
+		viewHolder.number.setText(item.getCheckCode().equals("") ? "" : "优惠券编号:" + item.getCheckCode());
 
 
 		return convertView;

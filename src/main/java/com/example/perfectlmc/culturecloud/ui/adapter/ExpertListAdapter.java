@@ -89,23 +89,14 @@ public class ExpertListAdapter extends BaseAdapter {
 
 
 		ExpertListItem item = mList.get(position);
-		// The name and content getters must return non-null, because equals is called on them.
-		// Empty strings skip setText.
-		if(!item.getName().equals("")){
-			viewHolder.expertName.setText(item.getName());
-		}
-		// A negative count skips setText, while 0 is shown as "0". Appending "" turns the number
+		// Every field is set, so a recycled row keeps no earlier expert's text.
+		viewHolder.expertName.setText(item.getName());
+		// A negative count shows nothing, while 0 is shown as "0". Appending "" turns the number
 		// into text, so 5 becomes "5".
-		if(item.getStars() >= 0){
-			viewHolder.collectionSum.setText(item.getStars() + "");
-		}
-		if(item.getRecommendcount()>= 0){
-			// A count of 3 is shown as "3条推荐".
-			viewHolder.recommendSum.setText(item.getRecommendcount() + "条推荐");
-		}
-		if(!item.getContent().equals("")){
-			viewHolder.labelContent.setText(item.getContent());
-		}
+		viewHolder.collectionSum.setText(item.getStars() >= 0 ? item.getStars() + "" : "");
+		// A count of 3 is shown as "3条推荐".
+		viewHolder.recommendSum.setText(item.getRecommendcount() >= 0 ? item.getRecommendcount() + "条推荐" : "");
+		viewHolder.labelContent.setText(item.getContent());
 
 
 		return convertView;

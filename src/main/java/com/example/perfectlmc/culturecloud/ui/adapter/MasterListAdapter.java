@@ -85,14 +85,9 @@ public class MasterListAdapter extends BaseAdapter {
 
 
 		MasterListItem item = mList.get(position);
-		// The name and title getters must return non-null, since equals is called on them. Empty
-		// strings skip setText.
-		if(!item.getMastername().equals("")){
-			viewHolder.masterName.setText(item.getMastername());
-		}
-		if(!item.getMastertitle().equals("")){
-			viewHolder.labelName.setText(item.getMastertitle());
-		}
+		// Both fields are set, so a recycled row keeps no earlier item's name or title.
+		viewHolder.masterName.setText(item.getMastername());
+		viewHolder.labelName.setText(item.getMastertitle());
 
 
 

@@ -33,7 +33,7 @@ public class MyListViewAdapter extends BaseAdapter {
 	
 	/**
 	 * The list is kept by reference and must be set before the adapter is attached. Tapping a page
-	 * also reads its first three entries.
+	 * also reads its first three entries (or fewer, if it holds fewer).
 	 */
 	public void setmList(List<String> mList) {
 		this.mList = mList;
@@ -105,9 +105,8 @@ public class MyListViewAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					ArrayList<String> list = new ArrayList<String>();
 
-					// Copies entries 0 to 2 of mList. A list shorter than three throws
-					// IndexOutOfBoundsException on tap.
-					for(int m=0; m<3;m++){
+					// Copies entries 0 to 2 of mList, or all of a shorter list.
+					for(int m=0; m<3 && m<mList.size();m++){
 						list.add(mList.get(m));
 					}
 					Intent intent = new Intent(mContext, ShowBigImageActivity.class);
@@ -125,11 +124,9 @@ public class MyListViewAdapter extends BaseAdapter {
 		// from a previous row.
 		viewHolder.imageViews = new ImageView[pageViews.size()];
 		viewHolder.viewGroup.removeAllViews();
-		// A recycled holder keeps the selected page from the row it showed before, so that value
-		// is reset to 0 when it falls outside the new page count.
-		if (viewHolder.current >= pageViews.size()) {
-			viewHolder.current = 0;
-		}
+		// A recycled holder keeps the selected page from the row it showed before. The new
+		// adapter set below puts the pager back on page 0, so the value is reset to 0.
+		viewHolder.current = 0;
 		for (int i = 0; i < pageViews.size(); i++) {
 			ImageView imageView = new ImageView(mContext);
 			// Each dot is 15 by 10 px with 5 px of left padding.

@@ -111,13 +111,19 @@ public class RecommendListAdapter extends BaseAdapter {
             }
         });
 
+        // Each bind starts collapsed, as a new row does, so a recycled row shows no earlier
+        // item's expanded state.
+        holder.act_item_reason_full.setVisibility(View.GONE);
+        holder.act_item_reason_short.setVisibility(View.VISIBLE);
+        holder.tv_expand.setText("展开");
+        holder.isExpanded = false;
         // The anonymous listener needs a final reference to the holder.
         final ViewHolder finalHolder = holder;
         holder.rl_expand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles between short and full reason text and swaps the button label. The flag
-                // lives in the holder, so it stays with the view when that view is recycled.
+                // lives in the holder and is reset when the view is bound again.
                 if (finalHolder.isExpanded) {
                     finalHolder.act_item_reason_full.setVisibility(View.GONE);
                     finalHolder.act_item_reason_short.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class AgreementView extends LinearLayout {
         if (typedArray.hasValue(0)) {
             agreementName.setText(typedArray.getString(0));
         }
+        typedArray.recycle();
         agreementName.getPaint().setAntiAlias(true);
         this.addView(view,
                 LayoutParams.WRAP_CONTENT,

@@ -47,6 +47,8 @@ public class ProgressViewDialog extends AlertDialog {
     }
 
     public void showProgressDialog() {
+        // A dismiss still pending from an earlier dismissProgressDialog would close this showing.
+        handler.removeCallbacksAndMessages(null);
         if (view != null) {
             view.show();
         }

@@ -215,12 +215,12 @@ public class RefreshListView extends MyListView
         info.view = v;
         info.data = data;
         info.isSelectable = isSelectable;
-        //index和集合对应
-        mHeaderViewInfos.add(index, info);
         if (getAdapter() != null) {
             Log.e(LOG_TAG, "请在setAdapter之前调用");
             throw new UnsupportedOperationException();
         }
+        //index和集合对应
+        mHeaderViewInfos.add(index, info);
     }
 
     public List<FixedViewInfo> getHeaderViewInfos() {
@@ -229,9 +229,10 @@ public class RefreshListView extends MyListView
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A fling resets the state to DONE and hides the header, even during REFRESHING or
-        // LOADING. Once everything is loaded the footer is left alone, so its final text stays.
-        if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+        // A fling resets the state to DONE and hides the header, except during REFRESHING or
+        // LOADING, which end with their complete call. Once everything is loaded the footer is
+        // left alone, so its final text stays.
+        if (scrollState == OnScrollListener.SCROLL_STATE_FLING && state != REFRESHING && state != LOADING) {
             state = DONE;
             changeHeaderViewByState();
             if (!isLoadedAll) {
@@ -583,7 +584,7 @@ public class RefreshListView extends MyListView
      * 下拉结束，得到新数据
      */
     public void onRefreshComplete() {
-        // Ignored when the state is already DONE, for example after a fling reset. Clears
+        // Ignored when the state is already DONE. Clears
         // isLoadedAll so loading more works again after a refresh.
         if (state != DONE) {
             isLoadedAll = false;
