@@ -120,19 +120,9 @@ public class HttpNetUtils {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Gson gson = new Gson();
 								// Parsing runs on the main thread. A body that does not match claz
 								// goes to onFailed, then onFinished.
-								T t;
-								try {
-									t = gson.fromJson(response, claz);
-								} catch (JsonParseException e) {
-									request.onFailed();
-									request.onFinished();
-									return;
-								}
-								request.onSuccess(t);
-								request.onFinished();
+								deliver(response, claz, request);
 							}
 						});
 					}
@@ -177,17 +167,7 @@ public class HttpNetUtils {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Gson gson = new Gson();
-								T t;
-								try {
-									t = gson.fromJson(response, claz);
-								} catch (JsonParseException e) {
-									request.onFailed();
-									request.onFinished();
-									return;
-								}
-								request.onSuccess(t);
-								request.onFinished();
+								deliver(response, claz, request);
 							}
 						});
 					}
@@ -226,19 +206,9 @@ public class HttpNetUtils {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Gson gson = new Gson();
 								// The JSONObject is turned back into text so that Gson can map it
 								// onto claz; one that does not match claz goes to onFailed.
-								T t;
-								try {
-									t = gson.fromJson(jsonObject.toString(), claz);
-								} catch (JsonParseException e) {
-									request.onFailed();
-									request.onFinished();
-									return;
-								}
-								request.onSuccess(t);
-								request.onFinished();
+								deliver(jsonObject.toString(), claz, request);
 							}
 						});
 					}
@@ -282,17 +252,7 @@ public class HttpNetUtils {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Gson gson = new Gson();
-								T t;
-								try {
-									t = gson.fromJson(jsonObject.toString(), claz);
-								} catch (JsonParseException e) {
-									request.onFailed();
-									request.onFinished();
-									return;
-								}
-								request.onSuccess(t);
-								request.onFinished();
+								deliver(jsonObject.toString(), claz, request);
 							}
 						});
 					}
@@ -341,17 +301,7 @@ public class HttpNetUtils {
 							// commit writes synchronously, so the cookie is stored before
 							// onSuccess runs.
 							editor.commit();
-							Gson gson = new Gson();
-							T t;
-							try {
-								t = gson.fromJson(jsonObject.toString(), claz);
-							} catch (JsonParseException e) {
-								request.onFailed();
-								request.onFinished();
-								return;
-							}
-							request.onSuccess(t);
-							request.onFinished();
+							deliver(jsonObject.toString(), claz, request);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -374,6 +324,23 @@ public class HttpNetUtils {
 
 	}
 
+
+	/**
+	 * Parses the body into claz on the main thread and hands it to onSuccess; a body that does not
+	 * match claz goes to onFailed instead. onFinished runs either way.
+	 */
+	private static <T> void deliver(String json, Class<T> claz, HttpJsonRequest<T> request) {
+		T t;
+		try {
+			t = new Gson().fromJson(json, claz);
+		} catch (JsonParseException e) {
+			request.onFailed();
+			request.onFinished();
+			return;
+		}
+		request.onSuccess(t);
+		request.onFinished();
+	}
 
 	/**
 	 * This cancels every queued or running request tagged with this object. Cancelled requests get
@@ -482,20 +449,10 @@ public class HttpNetUtils {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Gson gson = new Gson();
 								// The body is expected to be a bare JSON array. Wrapping it as
 								// {"list": ...} lets claz declare a field named list to receive
 								// the array.
-								T t;
-								try {
-									t = gson.fromJson("{\"list\":" + s + "}",claz);
-								} catch (JsonParseException e) {
-									request.onFailed();
-									request.onFinished();
-									return;
-								}
-								request.onSuccess(t);
-								request.onFinished();
+								deliver("{\"list\":" + s + "}", claz, request);
 							}
 						});
 					}
