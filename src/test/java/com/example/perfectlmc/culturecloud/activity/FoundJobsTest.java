@@ -65,7 +65,7 @@ public class FoundJobsTest {
         // a tag wider than a row, after an empty one, starts the rows
         List<String> tags = AppLaunchTest.texts(openExpert(main, 1).getWindow().getDecorView());
         assertTrue(tags.toString(), tags.containsAll(List.of("古典音乐与民族器乐的历史源流及其在当代城市中的演绎", "民乐")));
-        // every tag empty: the detail opens with no tag row
+        // every tag empty: the detail opens with one empty tag row
         LinearLayout topics = (LinearLayout) openExpert(main, 0).findViewById(R.id.lL_topic);
         assertEquals(0, ((LinearLayout) topics.getChildAt(0)).getChildCount());
 
