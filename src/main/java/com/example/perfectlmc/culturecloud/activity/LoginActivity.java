@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.example.perfectlmc.culturecloud.R;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.utils.HttpNetUtils;
 import com.example.perfectlmc.culturecloud.utils.StringUtils;
@@ -76,11 +77,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.btn_register:
                 Intent i = new Intent(context,RegisterActivity.class);
-                startActivityForResult(i,3);
+                startActivityForResult(i,IConstants.RequestCode.REQUEST_REGISTER_ID);
                 break;
             case R.id.btn_forgetpsw:
                 Intent intent = new Intent(this, ResetPwdActivity.class);
-                startActivityForResult(intent,4);
+                startActivityForResult(intent,IConstants.RequestCode.REQUEST_RESET_PSW);
                 break;
         }
     }
@@ -182,13 +183,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 3:
+            case IConstants.RequestCode.REQUEST_REGISTER_ID:
                 if(resultCode == Activity.RESULT_OK){
                     et_username.setText(data.getStringExtra("username"));
                     et_password.setText(data.getStringExtra("password"));
                 }
                 break;
-            case 4:
+            case IConstants.RequestCode.REQUEST_RESET_PSW:
                 if(resultCode == Activity.RESULT_OK){
                     et_username.setText(data.getStringExtra("reset_username"));
                     et_password.setText(data.getStringExtra("reset_password"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.order.OrderMainActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.act.ActDetailItem;
 import com.example.perfectlmc.culturecloud.model.act.ActTimeItem;
@@ -85,7 +86,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                             startGetData();
                                         } else {
                                             ToastUtils.showShort(context, result.getMsg());
-                                            startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                            startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                         }
                                     }
 
@@ -173,12 +174,12 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.btn_pay:
                 if (!sharedPreferencesManager.isLogin()) {
-                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                     return;
                 }
                 if (timeAdapter.getSelectedPosition() != -1 && ticketAdapter.getSelectedId() != -1) {
                     OrderMainActivity.startActivityForResult(context, timeAdapter.getItem(timeAdapter.getSelectedPosition()),
-                            timeAdapter.getSelectedTicketItem(), Integer.valueOf(tvNum.getText().toString()), actItem, 10);
+                            timeAdapter.getSelectedTicketItem(), Integer.valueOf(tvNum.getText().toString()), actItem, IConstants.RequestCode.REQUEST_ACT_SUBMIT_ORDER);
                 }
                 break;
         }
@@ -231,7 +232,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case IConstants.RequestCode.REQUEST_LOGIN:
                     startGetData();
                     break;
             }

@@ -33,6 +33,7 @@ import com.example.perfectlmc.culturecloud.ManagerFactory;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.search.SearchMainActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.act.ActBannerItem;
 import com.example.perfectlmc.culturecloud.model.act.ActBannerResult;
 import com.example.perfectlmc.culturecloud.model.act.ActFilterItem;
@@ -178,9 +179,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the adapter's item id rather than position, so the two header rows do not
-                // offset the activity looked up. Request code 16 must match the case in
+                // offset the activity looked up. REQUEST_ACT_DETAIL must match the case in
                 // onActivityResult.
-                CommonActDetailActivity.startActivityForResult(ActFragment.this, id, 16);
+                CommonActDetailActivity.startActivityForResult(ActFragment.this, id, IConstants.RequestCode.REQUEST_ACT_DETAIL);
             }
         });
         lvAct.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -510,11 +511,11 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_OK return from the detail screen (request 16) reloads from page 1. Other
+        // Only a RESULT_OK return from the detail screen (REQUEST_ACT_DETAIL) reloads from page 1. Other
         // results leave the list as it is.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 16:
+                case IConstants.RequestCode.REQUEST_ACT_DETAIL:
                     currentPage = 0;
                     initActData();
                     break;

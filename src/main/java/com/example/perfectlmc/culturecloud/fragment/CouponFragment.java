@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponResultActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.coupon.CouponItem;
 
 /**
@@ -84,7 +85,6 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void openCoupon() {
-        // 15 is the request code for the result screen.
-        CouponResultActivity.startActivityForResult(context, coupon, 15);
+        CouponResultActivity.startActivityForResult(context, coupon, IConstants.RequestCode.REQUEST_ACT_COUPON_RESULT);
     }
 }

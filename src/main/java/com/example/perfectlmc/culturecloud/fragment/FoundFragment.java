@@ -18,6 +18,7 @@ import com.example.perfectlmc.culturecloud.ManagerFactory;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponActivity;
 import com.example.perfectlmc.culturecloud.activity.found.ExpertDetailActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.found.FoundExpertListItem;
 import com.example.perfectlmc.culturecloud.model.found.FoundExpertResult;
 import com.example.perfectlmc.culturecloud.model.found.FoundRedPacketsListItem;
@@ -139,8 +140,7 @@ public class FoundFragment extends BaseFragment {
                 // The item is read from the attached adapter, so it matches the row that was
                 // tapped.
                 FoundRedPacketsListItem redPacketsListItem = (FoundRedPacketsListItem) adapterView.getAdapter().getItem(position);
-                // 14 is the request code for the coupon screen.
-                CouponActivity.startActivityForResult(context,redPacketsListItem.getId(),14);
+                CouponActivity.startActivityForResult(context,redPacketsListItem.getId(),IConstants.RequestCode.REQUEST_ACT_COUPON_LIST);
             }
         });
         gv_expert.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,8 +152,8 @@ public class FoundFragment extends BaseFragment {
                 // the grid's list, so the two stay in step.
                 i.putExtra("id", expertListItems.get(position).getTalentid());
                 i.putExtra("pic", expertListItems.get(position).getThumb());
-                // Request code 18 is handled in onActivityResult, which reloads the page data.
-                startActivityForResult(i, 18);
+                // REQUEST_FOUND_DETAIL is handled in onActivityResult, which reloads the page data.
+                startActivityForResult(i, IConstants.RequestCode.REQUEST_FOUND_DETAIL);
             }
         });
     }
@@ -235,9 +235,9 @@ public class FoundFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
-        // Only request code 18 (expert detail) triggers a reload, and only with RESULT_OK.
+        // Only REQUEST_FOUND_DETAIL (expert detail) triggers a reload, and only with RESULT_OK.
         switch (requestCode){
-            case 18:
+            case IConstants.RequestCode.REQUEST_FOUND_DETAIL:
                 getActivity();
                 if(resultCode == Activity.RESULT_OK){
                     // Chains two requests, experts first and then red packets, so refresh receives

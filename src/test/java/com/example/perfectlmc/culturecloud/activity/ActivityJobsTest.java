@@ -20,6 +20,7 @@ import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.ServerRule;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.act.ActListItem;
 
 import org.junit.After;
@@ -71,7 +72,7 @@ public class ActivityJobsTest {
         ActListItem row = (ActListItem) list.getItemAtPosition(position);
         ActTab.pick(list, row.getTitle());
         ShadowActivity.IntentForResult opened = shadowOf(main).peekNextStartedActivityForResult();
-        assertEquals(16, opened.requestCode & 0xffff);
+        assertEquals(IConstants.RequestCode.REQUEST_ACT_DETAIL, opened.requestCode & 0xffff);
         CommonActDetailActivity detail = Screens.next(main, CommonActDetailActivity.class);
         Idle.settle();
         assertEquals(row.getTitle(), text(detail, R.id.tv_detail_name));

@@ -22,6 +22,7 @@ import com.example.perfectlmc.culturecloud.activity.coupon.CouponActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponResultActivity;
 import com.example.perfectlmc.culturecloud.activity.coupon.CouponRulesActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyCouponActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class CouponJobsTest {
         // logged out, the result screen asks for a login first and draws once it comes back
         page(coupons).findViewById(R.id.btn_open_coupon).performClick();
         CouponResultActivity first = Screens.next(coupons, CouponResultActivity.class);
-        assertEquals(5, shadowOf(first).peekNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_LOGIN, shadowOf(first).peekNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(first, LoginActivity.class);
         TestUser.logIn(login);
         Screens.returnResult(login, first);

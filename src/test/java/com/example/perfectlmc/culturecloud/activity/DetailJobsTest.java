@@ -23,6 +23,7 @@ import com.example.perfectlmc.culturecloud.TestUser;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MySettingActivity;
 import com.example.perfectlmc.culturecloud.activity.photo.PhotoViewActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.ui.view.RefreshListView;
 
@@ -136,7 +137,7 @@ public class DetailJobsTest {
         assertEquals(R.drawable.detail_btn_uncollected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         collect.performClick();
-        assertEquals(5, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_LOGIN, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(detail, LoginActivity.class);
         TestUser.logIn(login);
         Screens.returnResult(login, detail);
@@ -150,7 +151,7 @@ public class DetailJobsTest {
         TestUser.logIn(rule.server);
         CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         detail.findViewById(R.id.ll_comment_title).performClick();
-        assertEquals(7, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_COMMENT_LIST, shadowOf(detail).peekNextStartedActivityForResult().requestCode);
         CommentActivity comments = Screens.next(detail, CommentActivity.class);
         Idle.settle();
         TextView input = (TextView) comments.findViewById(R.id.ev_comment_content);

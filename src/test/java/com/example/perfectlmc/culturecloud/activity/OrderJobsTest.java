@@ -32,6 +32,7 @@ import com.example.perfectlmc.culturecloud.activity.order.OrderMainActivity;
 import com.example.perfectlmc.culturecloud.activity.order.OrderPayErrorActivity;
 import com.example.perfectlmc.culturecloud.activity.order.OrderPayOkActivity;
 import com.example.perfectlmc.culturecloud.activity.order.ReserveActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.act.ActDetailResult;
 import com.example.perfectlmc.culturecloud.model.coupon.CouponResultResult;
 import com.example.perfectlmc.culturecloud.model.myactivity.ActivityListItem;
@@ -65,7 +66,7 @@ public class OrderJobsTest {
         rule.server.addUser(TestUser.MOBILE, TestUser.PASSWORD);
         CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         detail.findViewById(R.id.btn_pay).performClick();
-        assertEquals(5, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_LOGIN, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         LoginActivity login = Screens.next(detail, LoginActivity.class);
         TestUser.logIn(login);
         Screens.returnResult(login, detail);
@@ -126,7 +127,7 @@ public class OrderJobsTest {
         CommonActDetailActivity detail = ActTab.openDetail(ActTab.start(), "江南书画精品展");
         Reply<ActDetailResult> reply = new Reply<ActDetailResult>();
         ManagerFactory.getInstance().getActivityService().getActivityDetail(1, reply);
-        ReserveActivity.startActivityForResult(detail, reply.await().getData(), null, 9);
+        ReserveActivity.startActivityForResult(detail, reply.await().getData(), null, IConstants.RequestCode.REQUEST_ACT_RESERVE);
         ReserveActivity reserve = Screens.next(detail, ReserveActivity.class);
         Idle.settle();
         assertEquals(3, ((AdapterView<?>) reserve.findViewById(R.id.gv_time)).getAdapter().getCount());
@@ -306,7 +307,7 @@ public class OrderJobsTest {
     private CommonWebViewActivity openWeb(CommonActDetailActivity detail) {
         detail.findViewById(R.id.btn_pay).performClick();
         Idle.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(17, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_ACT_RESERVE_HTML, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         return Screens.next(detail, CommonWebViewActivity.class);
     }
 

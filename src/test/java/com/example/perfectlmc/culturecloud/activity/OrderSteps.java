@@ -21,6 +21,7 @@ import com.example.perfectlmc.culturecloud.Screens;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyOrderActivity;
 import com.example.perfectlmc.culturecloud.activity.order.ReserveActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,10 +45,10 @@ final class OrderSteps {
     private OrderSteps() {
     }
 
-    /** 预订 on a booking detail (booktype 0) opens ReserveActivity for request 9. */
+    /** 预订 on a booking detail (booktype 0) opens ReserveActivity for REQUEST_ACT_RESERVE. */
     static ReserveActivity reserve(CommonActDetailActivity detail) {
         detail.findViewById(R.id.btn_pay).performClick();
-        assertEquals(9, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertEquals(IConstants.RequestCode.REQUEST_ACT_RESERVE, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         ReserveActivity reserve = Screens.next(detail, ReserveActivity.class);
         Idle.settle();
         return reserve;

@@ -35,6 +35,7 @@ import com.example.perfectlmc.culturecloud.activity.order.OrderPayErrorActivity;
 import com.example.perfectlmc.culturecloud.activity.order.OrderPayOkActivity;
 import com.example.perfectlmc.culturecloud.activity.order.ReserveActivity;
 import com.example.perfectlmc.culturecloud.activity.photo.PhotoViewActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.act.ActCollectionNumResult;
@@ -449,17 +450,17 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 7:{
+                case IConstants.RequestCode.REQUEST_COMMENT_LIST:{
                     llComment.removeAllViews();
                     getComments();
                 }
                     break;
-                case 5:{
+                case IConstants.RequestCode.REQUEST_LOGIN:{
                     getActDetail();
                     initReserveData();
                 }
                     break;
-                case 17:{
+                case IConstants.RequestCode.REQUEST_ACT_RESERVE_HTML:{
                     dismissProgressDialog();
                     CoursesResult coursesResult=(CoursesResult)data.getSerializableExtra("result");
                     // A failed result may carry no data; the error page then gets an order with no course fields.
@@ -478,7 +479,7 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
                     break;
-                case 14:{
+                case IConstants.RequestCode.REQUEST_ACT_COUPON_LIST:{
                     getActDetail();
                 }
                     break;
@@ -499,12 +500,12 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                 if (inited) {
                     if(sharedPreferencesManager.isLogin()){
                         if(actItem.getBookType()==0){
-                            ReserveActivity.startActivityForResult(context, actItem, timeItems, 9);
+                            ReserveActivity.startActivityForResult(context, actItem, timeItems, IConstants.RequestCode.REQUEST_ACT_RESERVE);
                         }else if(actItem.getBookType()==1){
                             openHtmlDetail();
                         }
                     }else{
-                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                     }
                 }
             }
@@ -528,21 +529,21 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                     if (sharedPreferencesManager.isLogin()) {
                         collection();
                     } else {
-                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                     }
                 }
             }
             break;
 			case R.id.btn_coupon:{
                 if(actItem.getBonusStatus()==0&&"0".equals(actItem.getBonusType())){
-                    CouponActivity.startActivityForResult(context, actItem.getBonusId(), 14);
+                    CouponActivity.startActivityForResult(context, actItem.getBonusId(), IConstants.RequestCode.REQUEST_ACT_COUPON_LIST);
                 }else if(actItem.getBonusStatus()==0&&"1".equals(actItem.getBonusType())){
                     // 不处理
                 }else if(actItem.getBonusStatus()==1){
                     if (sharedPreferencesManager.isLogin()) {
                         startActivity(new Intent(context, MyCouponActivity.class));
                     } else {
-                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                     }
                 }
 			}
@@ -562,9 +563,9 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
 
             case R.id.ll_comment_title: {
                 if (sharedPreferencesManager.isLogin()) {
-                    CommentActivity.startActivityForResult(context, actId, 7);
+                    CommentActivity.startActivityForResult(context, actId, IConstants.RequestCode.REQUEST_COMMENT_LIST);
                 } else {
-                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                 }
             }
             break;
@@ -577,7 +578,7 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(ActUrlResult actUrlResult) {
                 if (isGetDataSuccess(actUrlResult)) {
-                    CommonWebViewActivity.startActivityForResult(context,actUrlResult.getData().getUrl(actId,actItem.getJspName()), 17);
+                    CommonWebViewActivity.startActivityForResult(context,actUrlResult.getData().getUrl(actId,actItem.getJspName()), IConstants.RequestCode.REQUEST_ACT_RESERVE_HTML);
                 } else if (actUrlResult.getCode() == -100) {
                     accountsService.login(sharedPreferencesManager.getMobile(),sharedPreferencesManager.getPwd(),new HttpNetUtils.HttpJsonRequest<LoginResult>() {
                         @Override
@@ -586,7 +587,7 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                                 openHtmlDetail();
                             } else {
                                 ToastUtils.showShort(context, result.getMsg());
-                                startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                             }
                         }
 
@@ -636,7 +637,7 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
                                 collection();
                             } else {
                                 ToastUtils.showShort(context, result.getMsg());
-                                startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                             }
                         }
 

@@ -22,6 +22,7 @@ import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.CommentActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
 import com.example.perfectlmc.culturecloud.activity.WhatIsAmbassadorActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.mymaster.MasterListItem;
 import com.example.perfectlmc.culturecloud.ui.adapter.MyListViewAdapter;
 import com.example.perfectlmc.culturecloud.ui.view.MyListView;
@@ -111,10 +112,10 @@ public class DerivativeActDetailActivity extends BaseActivity implements View.On
           Intent intent = new Intent(this, CommentActivity.class);
           startActivity(intent);
         } else {
-          // Login is started for result with request code 5, but onActivityResult handles no
+          // Login is started for result with REQUEST_LOGIN, but onActivityResult handles no
           // codes. Returning from login therefore does not open the comment screen, and the user
           // has to tap again.
-          startActivityForResult(new Intent(context, LoginActivity.class), 5);
+          startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
         }
         break;
 

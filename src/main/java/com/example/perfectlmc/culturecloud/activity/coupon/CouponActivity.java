@@ -9,6 +9,7 @@ import android.view.View;
 import com.example.perfectlmc.culturecloud.BaseFragmentActivity;
 import com.example.perfectlmc.culturecloud.ManagerFactory;
 import com.example.perfectlmc.culturecloud.R;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.coupon.CouponResult;
 import com.example.perfectlmc.culturecloud.ui.adapter.CouponViewPagerAdapter;
 import com.example.perfectlmc.culturecloud.ui.view.HackyViewPager;
@@ -111,10 +112,10 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only a RESULT_OK with request code 15 reloads the coupon list; other results are ignored.
+    // Only a RESULT_OK with REQUEST_ACT_COUPON_RESULT reloads the coupon list; other results are ignored.
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        case 15:
+        case IConstants.RequestCode.REQUEST_ACT_COUPON_RESULT:
           startGetData();
           break;
       }

@@ -28,6 +28,7 @@ import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyCouponActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.coupon.CouponItem;
@@ -141,7 +142,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * This needs a logged-in user. Otherwise LoginActivity opens with request code 5, the same
+     * This needs a logged-in user. Otherwise LoginActivity opens with REQUEST_LOGIN, the same
      * code every login redirect here uses.
      */
     private void setupDatas() {
@@ -195,7 +196,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
                                     setupDatas();
                                 } else {
                                     ToastUtils.showShort(context, loginResult.getMsg());
-                                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                 }
                             }
                         });
@@ -211,7 +212,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            startActivityForResult(new Intent(context, LoginActivity.class), 5);
+            startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
         }
     }
 
@@ -228,7 +229,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 5) {
+        if (resultCode == RESULT_OK && requestCode == IConstants.RequestCode.REQUEST_LOGIN) {
             setupDatas();
         }
     }
@@ -292,7 +293,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
 
                     finish();
                 } else {
-                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                 }
                 break;
             case R.id.btn_share://立即分享
@@ -388,7 +389,7 @@ public class CouponResultActivity extends BaseActivity implements View.OnClickLi
                                     addCouponTimes(shareType, shareId);
                                 } else {
                                     ToastUtils.showShort(context, loginResult.getMsg());
-                                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                 }
                             }
                         });

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.found.DetailData;
@@ -187,9 +188,9 @@ public class ExpertDetailActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Code 5 is the login screen started from the follow button. Only RESULT_OK triggers a
+            // REQUEST_LOGIN is the login screen started from the follow button. Only RESULT_OK triggers a
             // reload.
-            case 5:
+            case IConstants.RequestCode.REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     startGetDetailInfo();
                 }
@@ -239,10 +240,10 @@ public class ExpertDetailActivity extends BaseActivity implements
                                 // again silently.
                                 if (baseBean.getCode() == -100) {
                                     if (sharedPreferencesManager.getMobile().equals("")) {
-                                        // Request code 5 makes a successful login reload the whole
+                                        // REQUEST_LOGIN makes a successful login reload the whole
                                         // detail, including the follow state, through
                                         // onActivityResult.
-                                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                     } else {
                                         accountsService.login(sharedPreferencesManager.getMobile(), sharedPreferencesManager.getPwd(), new HttpNetUtils.HttpJsonRequest<LoginResult>() {
                                             @Override
@@ -297,7 +298,7 @@ public class ExpertDetailActivity extends BaseActivity implements
                             }else{
                                 if (baseBean.getCode() == -100) {
                                     if (sharedPreferencesManager.getMobile().equals("")) {
-                                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                     } else {
                                         accountsService.login(sharedPreferencesManager.getMobile(), sharedPreferencesManager.getPwd(), new HttpNetUtils.HttpJsonRequest<LoginResult>() {
                                             @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.photo.PhotoAlbumActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.core.model.BaseBean;
 import com.example.perfectlmc.culturecloud.model.account.Account;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
@@ -165,7 +166,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                             path = file.getPath();
                             Uri imageUri = Uri.fromFile(file);
                             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(openCameraIntent, 0);
+                            startActivityForResult(openCameraIntent, IConstants.RequestCode.REQUEST_TAKE_PHOTO_FROM_CAMERA);
                             photoPopup.dismiss();
                         }
                     });
@@ -174,7 +175,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, PhotoAlbumActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, IConstants.RequestCode.REQUEST_TAKE_PHOTO_FROM_ALBUM);
                             photoPopup.dismiss();
                         }
                     });
@@ -345,7 +346,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case IConstants.RequestCode.REQUEST_TAKE_PHOTO_FROM_CAMERA:
                 if (BitmapUtils.drr.size() < BitmapUtils.limit && resultCode == RESULT_OK) {
                     BitmapUtils.drr.add(path);
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -363,7 +364,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                     saveHeadInfo(imgStr);
                 }
                 break;
-            case 1:
+            case IConstants.RequestCode.REQUEST_TAKE_PHOTO_FROM_ALBUM:
                 if (resultCode == RESULT_OK) {
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .cacheInMemory(false)

@@ -20,6 +20,7 @@ import com.example.perfectlmc.culturecloud.CommonApplication;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.PaymentItem;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.act.ActDetailItem;
@@ -321,7 +322,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
                                 startGetDatas();
                             }else{
                                 ToastUtils.showShort(context, result.getMsg());
-                                startActivityForResult(new Intent(context,LoginActivity.class),5);
+                                startActivityForResult(new Intent(context,LoginActivity.class),IConstants.RequestCode.REQUEST_LOGIN);
                             }
                         }
 
@@ -404,7 +405,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
                                     submitCoursesOrder();
                                 }else{
                                     ToastUtils.showShort(context, result.getMsg());
-                                    startActivityForResult(new Intent(context,LoginActivity.class),5);
+                                    startActivityForResult(new Intent(context,LoginActivity.class),IConstants.RequestCode.REQUEST_LOGIN);
                                 }
                             }
 
@@ -503,7 +504,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
                                     submitOrder();
                                 }else{
                                     ToastUtils.showShort(context, result.getMsg());
-                                    startActivityForResult(new Intent(context,LoginActivity.class),5);
+                                    startActivityForResult(new Intent(context,LoginActivity.class),IConstants.RequestCode.REQUEST_LOGIN);
                                 }
                             }
 
@@ -552,7 +553,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_choice_coupon://选择优惠券
                 if (couponList != null && couponList.size() > 0) {
-                    ChoiceCouponActivity.startActivityForResult(context, couponList, totalPrice, 8);
+                    ChoiceCouponActivity.startActivityForResult(context, couponList, totalPrice, IConstants.RequestCode.REQUEST_CHOICE_COUPON);
                 }
                 break;
             case R.id.rl_invoice://是否选择发票
@@ -574,7 +575,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 8://优惠券
+                case IConstants.RequestCode.REQUEST_CHOICE_COUPON://优惠券
                     CouponChoiceItem coupon = data == null ? null : (CouponChoiceItem) data.getSerializableExtra("selectedCoupon");
                     if (coupon != null) {
                         selectedCoupon = coupon;

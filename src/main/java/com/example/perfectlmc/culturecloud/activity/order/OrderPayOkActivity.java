@@ -14,6 +14,7 @@ import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
 import com.example.perfectlmc.culturecloud.activity.actdetail.CommonActDetailActivity;
 import com.example.perfectlmc.culturecloud.activity.mine.MyOrderActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.order.OrderOkVO;
 import com.example.perfectlmc.culturecloud.utils.StringUtils;
 import com.example.perfectlmc.culturecloud.utils.ToastUtils;
@@ -152,8 +153,7 @@ public class OrderPayOkActivity extends BaseActivity implements View.OnClickList
                 if(sharedPreferencesManager.isLogin()) {
                     startActivity(new Intent(context, MyOrderActivity.class));
                 } else {
-                    // The login screen is started with request code 5.
-                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                 }
                 // The detail screen and this one are both closed after either launch, so back from
                 // My Orders or Login skips them.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.perfectlmc.culturecloud.R;
 import com.example.perfectlmc.culturecloud.activity.BaseActivity;
 import com.example.perfectlmc.culturecloud.activity.LoginActivity;
+import com.example.perfectlmc.culturecloud.common.IConstants;
 import com.example.perfectlmc.culturecloud.model.account.LoginResult;
 import com.example.perfectlmc.culturecloud.model.act.ActDetailItem;
 import com.example.perfectlmc.culturecloud.model.act.ActTimeItem;
@@ -117,9 +118,9 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     ToastUtils.showShort(context, result.getMsg());
                                     // The silent login failed, so the user must log in by hand.
-                                    // Request code 5 is what onActivityResult uses to reload
+                                    // REQUEST_LOGIN is what onActivityResult uses to reload
                                     // afterwards.
-                                    startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                    startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                 }
                             }
 
@@ -211,7 +212,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                     timeAdapter.getSelectedTicketItem(), Integer.valueOf(tvNum.getText().toString()), actItem);
                         }
                     } else {
-                        startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                        startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                     }
                 } else {
                     // The free path has no login check here. A stale session comes back as -100
@@ -271,7 +272,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                             submitFreeOrder();
                                         } else {
                                             ToastUtils.showShort(context, result.getMsg());
-                                            startActivityForResult(new Intent(context, LoginActivity.class), 5);
+                                            startActivityForResult(new Intent(context, LoginActivity.class), IConstants.RequestCode.REQUEST_LOGIN);
                                         }
                                     }
 
@@ -376,9 +377,9 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Code 5 is the manual login started from this page. On success the times are
+                // REQUEST_LOGIN is the manual login started from this page. On success the times are
                 // loaded again.
-                case 5: {
+                case IConstants.RequestCode.REQUEST_LOGIN: {
                     startGetData();
                     break;
                 }
