@@ -45,9 +45,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private EditText evCommentContent;
 
     /**
-     * 如果有评论，返回-1 ；如果没有评论，返回0
+     * 如果有评论，返回RESULT_OK ；如果没有评论，返回RESULT_CANCELED
      */
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
 
     public static void startActivity(Context context, long actId) {
         Intent intent = new Intent(context, CommentActivity.class);
@@ -180,7 +180,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(BaseBean baseBean) {
                     if(isGetDataSuccess(baseBean)) {
-                        resultCode = -1;
+                        resultCode = RESULT_OK;
                         // After posting, reload from page 1 so the new comment shows up.
                         currentPage = 0;
                         startGetData();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +260,7 @@ public class DerivativeActDetailActivity extends BaseActivity implements View.On
     ImageView itemIcon = (ImageView) view.findViewById(R.id.iv_item_act);
     TextView itemText = (TextView) view.findViewById(R.id.tv_item_act);
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the label is 13 dp.
-    itemText.setTextSize(1, 13);
+    itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
     return view;
   }
 

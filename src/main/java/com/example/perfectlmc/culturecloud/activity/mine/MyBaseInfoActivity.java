@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,7 +148,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                 BitmapUtils.init();
 
                 if(photoPopup==null){
-                    photoPopup = new AppPopupWindow(context, -1, -1);
+                    photoPopup = new AppPopupWindow(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     photoPopupView = LayoutInflater.from(context).inflate(R.layout.popup_photo_choose, null);
                     photoPopupView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_ins));
                     LinearLayout ll_popup = (LinearLayout) photoPopupView.findViewById(R.id.ll_popup_photo_choose);
@@ -199,7 +200,7 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_menu_item_sex:
                 if(sexPopup==null){
-                    sexPopup = new AppPopupWindow(context, -1, -1);
+                    sexPopup = new AppPopupWindow(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     sexPopupView = LayoutInflater.from(context).inflate(R.layout.popup_sex_choose, null);
                     sexPopupView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_ins));
                     LinearLayout ll_popup = (LinearLayout) sexPopupView.findViewById(R.id.ll_popup_sex_choose);
