@@ -204,7 +204,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     ticketAdapter.setSelectedId(-1);
                 }
-                ticketAdapter.setEnabled(((ActTimeItem) timeAdapter.getItem(position)).getTickets());
+                ticketAdapter.setEnabled(timeAdapter.getItem(position).getTickets());
                 ticketAdapter.notifyDataSetChanged();
             }
         } else if (adapter instanceof ActTicketAdapter) {

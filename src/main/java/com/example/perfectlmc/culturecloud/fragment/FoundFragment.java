@@ -91,7 +91,7 @@ public class FoundFragment extends BaseFragment {
             // Set again on every refresh, because the else branch may have dropped the earlier
             // adapter.
             coupon_list.setAdapter(adapter);
-            adapter.notifyDataSetChanged();;
+            adapter.notifyDataSetChanged();
         } else {
             redPacketsListItems = null;
             coupon_list.setVisibility(View.GONE);
@@ -238,7 +238,6 @@ public class FoundFragment extends BaseFragment {
         // Only REQUEST_FOUND_DETAIL (expert detail) triggers a reload, and only with RESULT_OK.
         switch (requestCode){
             case IConstants.RequestCode.REQUEST_FOUND_DETAIL:
-                getActivity();
                 if(resultCode == Activity.RESULT_OK){
                     // Chains two requests, experts first and then red packets, so refresh receives
                     // both lists together.

@@ -62,7 +62,7 @@ final class OrderSteps {
 
     /** Clicks a row the way the list does, on the view its adapter makes for it. */
     static void click(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 

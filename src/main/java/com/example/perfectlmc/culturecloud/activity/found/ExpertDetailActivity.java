@@ -382,10 +382,9 @@ public class ExpertDetailActivity extends BaseActivity implements
             String info = data.get(i);
             // Empty tags are skipped without using up any row width.
             if(!info.equals("")){
-                String text = info;
-                float itemWidth = paint.measureText(text) + itemPadding;
+                float itemWidth = paint.measureText(info) + itemPadding;
                 TextView tvItem = (TextView) inflater.inflate(R.layout.expert_tag_item, null);
-                tvItem.setText(text);
+                tvItem.setText(info);
                 Log.e("ExpertTag", "remainWidth=" + remainWidth + "  itemWidth=" + itemWidth);
                 // The test is strict, so a tag exactly as wide as the space left goes to a new
                 // row. A tag wider than the whole container still gets a row of its own, because a
