@@ -61,7 +61,7 @@ public class ManagerFactory {
 
     public ArtService getArtService() {return  ArtService.getInstance();}
 
-    public MyActivityCollectionService getActCollection() {return MyActivityCollectionService.getInstance();}
+    public MyActivityCollectionService getMyActivityCollectionService() {return MyActivityCollectionService.getInstance();}
 
     public  MasterService getMasterService() {return MasterService.getInstance();}
 

@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity {
         this.activityService = ManagerFactory.getInstance().getActivityService();
         this.appointmentService = ManagerFactory.getInstance().getAppointmentService();
         this.artService = ManagerFactory.getInstance().getArtService();
-        this.myActivityCollectionService = ManagerFactory.getInstance().getActCollection();
+        this.myActivityCollectionService = ManagerFactory.getInstance().getMyActivityCollectionService();
         this.masterService = ManagerFactory.getInstance().getMasterService();
         this.expertService = ManagerFactory.getInstance().getExpertService();
         this.commentsService = ManagerFactory.getInstance().getCommentsService();

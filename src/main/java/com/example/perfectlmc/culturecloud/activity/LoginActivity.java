@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 et_password.setText("");
                 break;
             case R.id.btn_login:
-                loginInvalidate();
+                validateAndLogin();
                 break;
             case R.id.btn_register:
                 Intent i = new Intent(context,RegisterActivity.class);
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void loginInvalidate() {
+    private void validateAndLogin() {
         if(username_validate() && psw_validate()){
             login(et_username.getText().toString(),et_password.getText().toString());
         }

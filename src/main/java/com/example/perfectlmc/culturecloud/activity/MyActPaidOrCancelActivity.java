@@ -41,37 +41,37 @@ public class MyActPaidOrCancelActivity extends BaseActivity implements View.OnCl
     }
 
     private void initIntentData() {
-        Intent mintent = getIntent();
+        Intent intent = getIntent();
 
-        mid = mintent.getIntExtra("id",0);
+        mid = intent.getIntExtra("id",0);
 
-        String code = mintent.getStringExtra("bookingcode");
+        String code = intent.getStringExtra("bookingcode");
         // An empty extra leaves the layout's default text in the view; the other fields below
         // follow the same rule.
         if(!code.equals("")){
             tv_order_number.setText("订单号："+code);
         }
-        String ss= mintent.getStringExtra("orderstatusdesc");
-        if(!ss.equals("")){
-            tv_order_status.setText(ss);//订单状态：已完成 || 订单状态：已取消
+        String orderstatusdesc= intent.getStringExtra("orderstatusdesc");
+        if(!orderstatusdesc.equals("")){
+            tv_order_status.setText(orderstatusdesc);//订单状态：已完成 || 订单状态：已取消
         }
 
-        String title = mintent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         if(!title.equals("")){
             tv_detail_title.setText(title);
         }
 
-        String date = mintent.getStringExtra("date");
+        String date = intent.getStringExtra("date");
         if(!date.equals("")){
             tv_adapter_item_peroid.setText("时间："+date);
         }
 
-        String address = mintent.getStringExtra("address");
+        String address = intent.getStringExtra("address");
         if(!address.equals("")){
             tv_adapter_venue_item_name.setText("场馆："+address);
         }
 
-        String url = mintent.getStringExtra("pic");
+        String url = intent.getStringExtra("pic");
         if(!url.equals("")){
             // Nothing is cached in memory or on disk, so the picture is loaded again on each
             // visit. A failed load or an empty URI shows the head drawable. RGB_565 takes 2 bytes
@@ -90,7 +90,7 @@ public class MyActPaidOrCancelActivity extends BaseActivity implements View.OnCl
                     iv_adapter_item_photo, options);
         }
 
-        type = mintent.getIntExtra("type",0);
+        type = intent.getIntExtra("type",0);
     }
 
     private void setupViews() {
@@ -145,12 +145,12 @@ public class MyActPaidOrCancelActivity extends BaseActivity implements View.OnCl
                     tv_coupon_value.setText(result.getData().getDiscount());
                     tv_order_money.setText(result.getData().getPrice());
 
-                    String string= result.getData().getInvoicetitle();
+                    String invoiceTitle= result.getData().getInvoicetitle();
                     // Only null gets the "no invoice" text; an empty title is shown as is.
-                    if(string==null){
+                    if(invoiceTitle==null){
                         tv_bill_head.setText("未开发票");
                     }else{
-                        tv_bill_head.setText(string);
+                        tv_bill_head.setText(invoiceTitle);
                     }
 
 

@@ -21,10 +21,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  */
 public class MySignUpDetailActivity extends BaseActivity implements View.OnClickListener{
     private ScrollView scrollview;
-    private TextView tv_detail_title,tv_adapter_item_peroid,tv_adapter_venue_item_name;
-    private TextView tv_reserve_person,tv_reserve_phone,tv_signup_sex,tv_signup_birth;
+    private TextView tv_detail_title,tv_adapter_item_time,tv_adapter_venue_item_name;
+    private TextView tv_signup_name,tv_signup_phone,tv_signup_sex,tv_signup_birth;
     private TextView tv_signup_parent,tv_signup_relationshap,tv_signup_address,tv_signup_lesson, tv_signup_time;
-    private TextView tv_order_number,tv_order_status,tv_order_time_top,tv_order_status_title;
+    private TextView tv_order_number,tv_order_status,tv_order_time,tv_desc_end;
     private ImageView iv_hv_left_image,iv_adapter_item_photo;
 
     int mid,type;
@@ -59,7 +59,7 @@ public class MySignUpDetailActivity extends BaseActivity implements View.OnClick
         }
         String date = intent.getStringExtra("date");
         if(!date.equals("")){
-            tv_adapter_item_peroid.setText("时间："+date);
+            tv_adapter_item_time.setText("时间："+date);
         }
         String address = intent.getStringExtra("address");
         if(!address.equals("")){
@@ -86,26 +86,25 @@ public class MySignUpDetailActivity extends BaseActivity implements View.OnClick
     private void setupViews() {
         scrollview = (ScrollView) findViewById(R.id.scrollview);
         iv_hv_left_image = (ImageView)findViewById(R.id.iv_hv_left_image);
-        // Several fields are bound to ids with other names, such as the period field to
-        // tv_adapter_item_time and the title field to tv_desc_end. Keep these ids in step with
+        // The title field is bound to tv_adapter_art_item_name. Keep these ids in step with
         // activity_art_sign_up_detail.
         tv_detail_title = (TextView)findViewById(R.id.tv_adapter_art_item_name);
         iv_adapter_item_photo = (ImageView)findViewById(R.id.iv_adapter_item_photo);
-        tv_adapter_item_peroid = (TextView)findViewById(R.id.tv_adapter_item_time);
+        tv_adapter_item_time = (TextView)findViewById(R.id.tv_adapter_item_time);
         tv_adapter_venue_item_name = (TextView)findViewById(R.id.tv_adapter_venue_item_name);
-        tv_reserve_person = (TextView)findViewById(R.id.tv_signup_name);
+        tv_signup_name = (TextView)findViewById(R.id.tv_signup_name);
         tv_signup_sex = (TextView)findViewById(R.id.tv_signup_sex);
         tv_signup_birth = (TextView)findViewById(R.id.tv_signup_birth);
         tv_signup_parent = (TextView)findViewById(R.id.tv_signup_parent);
         tv_signup_relationshap = (TextView)findViewById(R.id.tv_signup_relationshap);
-        tv_reserve_phone = (TextView)findViewById(R.id.tv_signup_phone);
+        tv_signup_phone = (TextView)findViewById(R.id.tv_signup_phone);
         tv_signup_address = (TextView)findViewById(R.id.tv_signup_address);
         tv_signup_lesson = (TextView)findViewById(R.id.tv_signup_lesson);
         tv_signup_time = (TextView)findViewById(R.id.tv_signup_time);
         tv_order_number = (TextView)findViewById(R.id.tv_order_number);
         tv_order_status = (TextView)findViewById(R.id.tv_order_status);
-        tv_order_time_top = (TextView)findViewById(R.id.tv_order_time);
-        tv_order_status_title = (TextView)findViewById(R.id.tv_desc_end);
+        tv_order_time = (TextView)findViewById(R.id.tv_order_time);
+        tv_desc_end = (TextView)findViewById(R.id.tv_desc_end);
         iv_hv_left_image.setOnClickListener(this);
     }
 
@@ -119,17 +118,17 @@ public class MySignUpDetailActivity extends BaseActivity implements View.OnClick
                 if(isGetDataSuccess(signUpDetailResult)){
                     // The content is made visible only once the sign-up detail has loaded.
                     scrollview.setVisibility(View.VISIBLE);
-                    tv_reserve_person.setText(signUpDetailResult.getData().getStuname());
+                    tv_signup_name.setText(signUpDetailResult.getData().getStuname());
                     tv_signup_sex.setText(signUpDetailResult.getData().getStusex());
                     tv_signup_birth.setText(signUpDetailResult.getData().getBirthday());
                     tv_signup_parent.setText(signUpDetailResult.getData().getParentname());
                     tv_signup_relationshap.setText(signUpDetailResult.getData().getRelationship());
-                    tv_reserve_phone.setText(signUpDetailResult.getData().getTel());
+                    tv_signup_phone.setText(signUpDetailResult.getData().getTel());
                     tv_signup_address.setText(signUpDetailResult.getData().getAddress());
                     tv_signup_lesson.setText(signUpDetailResult.getData().getLessons());
                     tv_signup_time.setText(signUpDetailResult.getData().getLessontimes());
-                    tv_order_status_title.setText(signUpDetailResult.getData().getOrderdesc());
-                    tv_order_time_top.setText(signUpDetailResult.getData().getTime());
+                    tv_desc_end.setText(signUpDetailResult.getData().getOrderdesc());
+                    tv_order_time.setText(signUpDetailResult.getData().getTime());
                 }else{
                     // Code -100 triggers a login with the stored mobile and password. The request
                     // is repeated only when that login succeeds. Other failures leave the screen

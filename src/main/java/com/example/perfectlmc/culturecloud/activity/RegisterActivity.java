@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (checkcode_validate()) {
                         if (agreementView.validate()) {
-                            checkAuthCode(edit_username_input.getText().toString(), edit_checkcode_input.getText().toString(), edit_new_psw_input.getText().toString());
+                            register(edit_username_input.getText().toString(), edit_checkcode_input.getText().toString(), edit_new_psw_input.getText().toString());
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void checkAuthCode(final String phone, final String checkcode, final String psw) {
+    private void register(final String phone, final String checkcode, final String psw) {
         showProgressDialog();
         accountsService.register(phone, checkcode, psw, new HttpNetUtils.HttpJsonRequest<BaseBean>() {
             @Override

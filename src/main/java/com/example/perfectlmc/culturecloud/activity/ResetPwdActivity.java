@@ -101,7 +101,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			if(!checkcode_validate())
 				break;
 			
-			checkAuthCode(edit_username_input.getText().toString(), edit_checkcode_input.getText().toString(), edit_new_psw_input.getText().toString());
+			resetPwd(edit_username_input.getText().toString(), edit_checkcode_input.getText().toString(), edit_new_psw_input.getText().toString());
 			
 			break;
 			
@@ -118,7 +118,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	
-	private void checkAuthCode(final String phone,final String checkcode,final String psw){
+	private void resetPwd(final String phone,final String checkcode,final String psw){
 		showProgressDialog();
 
 		accountsService.resetpwd(phone,checkcode,psw,new HttpNetUtils.HttpJsonRequest<BaseBean>() {

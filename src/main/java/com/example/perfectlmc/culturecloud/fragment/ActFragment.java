@@ -323,10 +323,10 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     // always this entry. Opening the place popup therefore first loads venues for
                     // id 0.
                     places = new ArrayList<ActFilterItem>();
-                    ActFilterItem tmp = new ActFilterItem();
-                    tmp.setId(0L);
-                    tmp.setTitle("全部");
-                    places.add(tmp);
+                    ActFilterItem allItem = new ActFilterItem();
+                    allItem.setId(0L);
+                    allItem.setTitle("全部");
+                    places.add(allItem);
                     places.addAll(actFilterResult.getData());
                 } else {
                     ToastUtils.showShort(context, actFilterResult.getMsg());
@@ -548,7 +548,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showSinglePopupWindow(final TextView view, final TextView view1, List<ActFilterItem> items) {
+    private void showSinglePopupWindow(final TextView view, final TextView twinView, List<ActFilterItem> items) {
         // With no filter data yet, the tap only re-requests the filters and shows no popup. The
         // user has to tap again once data arrives.
         if (items == null) {
@@ -585,9 +585,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     view.setTag(item.getId());
                     view.setSelected(true);
 
-                    view1.setText(item.getTitle());
-                    view1.setTag(item.getId());
-                    view1.setSelected(true);
+                    twinView.setText(item.getTitle());
+                    twinView.setTag(item.getId());
+                    twinView.setSelected(true);
 
                     pop.dismiss();
                 }
@@ -603,7 +603,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     // Id 0 or no id counts as "all", so both copies drop their selected look.
                     if (tmpSelectedTag == null || tmpSelectedTag.longValue() == 0) {
                         view.setSelected(false);
-                        view1.setSelected(false);
+                        twinView.setSelected(false);
                     }
                     // Reloads from page 1 only when the chosen id differs from the one held when
                     // the popup opened. If nothing was chosen before, it always reloads.
@@ -624,7 +624,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
      * tag_data_index_0 (tab), and stores the venue id in tag_data_index_2. initActData reads only
      * the committed tags.
      */
-    private void showPlacePopupWindow(final TextView view, final TextView view1, final List<ActFilterItem> places, final List<ActFilterItem> venueTypes) {
+    private void showPlacePopupWindow(final TextView view, final TextView twinView, final List<ActFilterItem> places, final List<ActFilterItem> venueTypes) {
         if (places == null || venueTypes == null) {
             initFilter();
         } else {
@@ -651,7 +651,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     view.setTag(R.id.tag_data_index_5, v.getTag());
-                    view1.setTag(R.id.tag_data_index_5, v.getTag());
+                    twinView.setTag(R.id.tag_data_index_5, v.getTag());
                     btnFilterPlaceTab.setSelected(true);
                     btnFilterTypeTab.setSelected(false);
                     llActFilterPlace.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     view.setTag(R.id.tag_data_index_5, v.getTag());
-                    view1.setTag(R.id.tag_data_index_5, v.getTag());
+                    twinView.setTag(R.id.tag_data_index_5, v.getTag());
                     btnFilterTypeTab.setSelected(true);
                     btnFilterPlaceTab.setSelected(false);
                     llActFilterPlace.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
 
             // The tab shown on opening is the staged tab until another one is tapped.
             view.setTag(R.id.tag_data_index_5, lastSelectedType);
-            view1.setTag(R.id.tag_data_index_5, lastSelectedType);
+            twinView.setTag(R.id.tag_data_index_5, lastSelectedType);
             if (lastSelectedType != null && lastSelectedType != 1) {
                 btnFilterTypeTab.setSelected(true);
                 llActFilterPlace.setVisibility(View.GONE);
@@ -719,9 +719,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     getActVenue(item.getId(), placeItemAdapter);
                     view.setTag(item.getId());
-                    view1.setTag(item.getId());
+                    twinView.setTag(item.getId());
                     view.setTag(R.id.tag_data_index_3, item.getTitle());
-                    view1.setTag(R.id.tag_data_index_3, item.getTitle());
+                    twinView.setTag(R.id.tag_data_index_3, item.getTitle());
                 }
             });
             lvFilterTypeGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -733,9 +733,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     getActVenueType(item.getId(), venueTypeItemAdapter);
                     view.setTag(item.getId());
-                    view1.setTag(item.getId());
+                    twinView.setTag(item.getId());
                     view.setTag(R.id.tag_data_index_3, item.getTitle());
-                    view1.setTag(R.id.tag_data_index_3, item.getTitle());
+                    twinView.setTag(R.id.tag_data_index_3, item.getTitle());
                 }
             });
             lvFilterPlaceItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -749,18 +749,18 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     view.setText(item.getTitle());
                     view.setSelected(true);
 
-                    view1.setTag(R.id.tag_data_index_1, view1.getTag());
-                    view1.setTag(R.id.tag_data_index_2, item.getId());
-                    view1.setText(item.getTitle());
-                    view1.setSelected(true);
+                    twinView.setTag(R.id.tag_data_index_1, twinView.getTag());
+                    twinView.setTag(R.id.tag_data_index_2, item.getId());
+                    twinView.setText(item.getTitle());
+                    twinView.setSelected(true);
 
                     view.setTag(R.id.tag_data_index_4, view.getTag(R.id.tag_data_index_3));
-                    view1.setTag(R.id.tag_data_index_4, view1.getTag(R.id.tag_data_index_3));
+                    twinView.setTag(R.id.tag_data_index_4, twinView.getTag(R.id.tag_data_index_3));
 
                     // Copies the visible tab into the committed tab. Changing tabs without picking
                     // an item leaves the committed filter unchanged.
                     view.setTag(R.id.tag_data_index_0, view.getTag(R.id.tag_data_index_5));
-                    view1.setTag(R.id.tag_data_index_0, view1.getTag(R.id.tag_data_index_5));
+                    twinView.setTag(R.id.tag_data_index_0, twinView.getTag(R.id.tag_data_index_5));
 
                     pop.dismiss();
                 }
@@ -774,16 +774,16 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     view.setText(item.getTitle());
                     view.setSelected(true);
 
-                    view1.setTag(R.id.tag_data_index_1, view1.getTag());
-                    view1.setTag(R.id.tag_data_index_2, item.getId());
-                    view1.setText(item.getTitle());
-                    view1.setSelected(true);
+                    twinView.setTag(R.id.tag_data_index_1, twinView.getTag());
+                    twinView.setTag(R.id.tag_data_index_2, item.getId());
+                    twinView.setText(item.getTitle());
+                    twinView.setSelected(true);
 
                     view.setTag(R.id.tag_data_index_4, view.getTag(R.id.tag_data_index_3));
-                    view1.setTag(R.id.tag_data_index_4, view1.getTag(R.id.tag_data_index_3));
+                    twinView.setTag(R.id.tag_data_index_4, twinView.getTag(R.id.tag_data_index_3));
 
                     view.setTag(R.id.tag_data_index_0, view.getTag(R.id.tag_data_index_5));
-                    view1.setTag(R.id.tag_data_index_0, view1.getTag(R.id.tag_data_index_5));
+                    twinView.setTag(R.id.tag_data_index_0, twinView.getTag(R.id.tag_data_index_5));
 
                     pop.dismiss();
                 }
@@ -803,12 +803,12 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                     // committed group title is shown instead of the venue title.
                     if ((tmpSelectedGroup == null || tmpSelectedGroup.longValue() == 0) && (tmpSelectedItem == null || tmpSelectedItem.longValue() == 0)) {
                         view.setSelected(false);
-                        view1.setSelected(false);
+                        twinView.setSelected(false);
                         view.setText("全部场馆");
-                        view1.setText("全部场馆");
+                        twinView.setText("全部场馆");
                     } else if (tmpSelectedItem == null || tmpSelectedItem.longValue() == 0) {
                         view.setText((String) view.getTag(R.id.tag_data_index_4));
-                        view1.setText((String) view1.getTag(R.id.tag_data_index_4));
+                        twinView.setText((String) twinView.getTag(R.id.tag_data_index_4));
                     }
                     // Unlike the single filters, closing this popup always reloads from page 1,
                     // even when nothing changed.
@@ -819,7 +819,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showHartPopupWindow(final ImageView view, final ImageView view1, ActHartFilterVO[] filterHarts) {
+    private void showHartPopupWindow(final ImageView view, final ImageView twinView, ActHartFilterVO[] filterHarts) {
         final ListView list = (ListView) LayoutInflater.from(context).inflate(R.layout.popup_single_filter, null);
         ActFilterHartAdapter mAdapter = new ActFilterHartAdapter(context, filterHarts);
         final Integer selectedTag = (Integer) view.getTag();
@@ -829,13 +829,13 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
         if (selectedTag == null || selectedTag == 0) {
             view.setTag(R.id.tag_data_index_0, filterHarts[0].selectedImg);
             view.setTag(R.id.tag_data_index_1, filterHarts[0].sortImg);
-            view1.setTag(R.id.tag_data_index_0, filterHarts[0].selectedImg);
-            view1.setTag(R.id.tag_data_index_1, filterHarts[0].sortImg);
+            twinView.setTag(R.id.tag_data_index_0, filterHarts[0].selectedImg);
+            twinView.setTag(R.id.tag_data_index_1, filterHarts[0].sortImg);
         } else {
             view.setTag(R.id.tag_data_index_0, filterHarts[1].selectedImg);
             view.setTag(R.id.tag_data_index_1, filterHarts[1].sortImg);
-            view1.setTag(R.id.tag_data_index_0, filterHarts[1].selectedImg);
-            view1.setTag(R.id.tag_data_index_1, filterHarts[1].sortImg);
+            twinView.setTag(R.id.tag_data_index_0, filterHarts[1].selectedImg);
+            twinView.setTag(R.id.tag_data_index_1, filterHarts[1].sortImg);
         }
 
         list.setAdapter(mAdapter);
@@ -866,9 +866,9 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
                 view.setTag(R.id.tag_data_index_0, item.selectedImg);
                 view.setTag(R.id.tag_data_index_1, item.sortImg);
 
-                view1.setTag(item.sortType);
-                view1.setTag(R.id.tag_data_index_0, item.selectedImg);
-                view1.setTag(R.id.tag_data_index_1, item.sortImg);
+                twinView.setTag(item.sortType);
+                twinView.setTag(R.id.tag_data_index_0, item.selectedImg);
+                twinView.setTag(R.id.tag_data_index_1, item.sortImg);
 
                 pop.dismiss();
             }
@@ -882,7 +882,7 @@ public class ActFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 view.setImageDrawable(getResources().getDrawable((int) view.getTag(R.id.tag_data_index_1)));
-                view1.setImageDrawable(getResources().getDrawable((int) view1.getTag(R.id.tag_data_index_1)));
+                twinView.setImageDrawable(getResources().getDrawable((int) twinView.getTag(R.id.tag_data_index_1)));
                 view.setActivated(false);
                 // Reloads from page 1 when the sort type changed, or when no sort type had been
                 // chosen before opening.

@@ -106,10 +106,10 @@ public class CommonActDetailActivity extends BaseActivity implements View.OnClic
         i.putExtra(ACT_ID, actId);
         context.startActivity(i);
     }
-    public static void startActivityForResult(Fragment context, long actId, int requestCode) {
-        Intent i = new Intent(context.getActivity(), CommonActDetailActivity.class);
+    public static void startActivityForResult(Fragment fragment, long actId, int requestCode) {
+        Intent i = new Intent(fragment.getActivity(), CommonActDetailActivity.class);
         i.putExtra(ACT_ID, actId);
-        context.startActivityForResult(i, requestCode);
+        fragment.startActivityForResult(i, requestCode);
     }
 
     @Override

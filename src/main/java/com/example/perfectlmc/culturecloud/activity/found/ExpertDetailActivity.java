@@ -129,12 +129,12 @@ public class ExpertDetailActivity extends BaseActivity implements
                                 tv_expert_desc.setVisibility(View.VISIBLE);
                                 tv_expert_desc.setText(data.getContent());
                             }
-                            List<RecommendItem> item = data.getEvents();
-                            if (item != null) {
-                                if (item.size() > 0) {
+                            List<RecommendItem> events = data.getEvents();
+                            if (events != null) {
+                                if (events.size() > 0) {
                                     // The list adapter is set only when there is at least one
                                     // event.
-                                    adapter.setmList(item);
+                                    adapter.setmList(events);
                                     recommend_act_list.setAdapter(adapter);
                                 }
                             }
@@ -166,18 +166,18 @@ public class ExpertDetailActivity extends BaseActivity implements
         recommend_act_list = (ListView) findViewById(R.id.recommend_act_list);
         recommend_act_list.setDividerHeight(0);
 
-        View adHeaderView = ((LayoutInflater) context
+        View headerView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.headerview_found_expert_detail, null);
         // The header is added before any adapter is set, because older ListView versions reject
         // addHeaderView after setAdapter.
-        recommend_act_list.addHeaderView(adHeaderView);
-        iv_expert = (FilletImageView) adHeaderView.findViewById(R.id.iv_expert);
-        tv_fans_num = (TextView) adHeaderView.findViewById(R.id.tv_fans_num);
-        tv_act_num = (TextView) adHeaderView.findViewById(R.id.tv_act_num);
-        btn_attention = (Button) adHeaderView.findViewById(R.id.btn_attention);
-        lL_topic = (LinearLayout) adHeaderView.findViewById(R.id.lL_topic);
-        tv_expert_desc = (TextView) adHeaderView
+        recommend_act_list.addHeaderView(headerView);
+        iv_expert = (FilletImageView) headerView.findViewById(R.id.iv_expert);
+        tv_fans_num = (TextView) headerView.findViewById(R.id.tv_fans_num);
+        tv_act_num = (TextView) headerView.findViewById(R.id.tv_act_num);
+        btn_attention = (Button) headerView.findViewById(R.id.btn_attention);
+        lL_topic = (LinearLayout) headerView.findViewById(R.id.lL_topic);
+        tv_expert_desc = (TextView) headerView
                 .findViewById(R.id.tv_expert_desc);
         adapter = new RecommendListAdapter(context);
         iv_hv_left_image.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     private LinearLayout llSearchHis;
     private ScrollView svSearchHis;
 
-    private ActSearchAdapter actMainListAdapter;
+    private ActSearchAdapter actSearchAdapter;
     private RefreshListView lvActSearchResult;
     private int currentPage = 0;
     private static final int PAGE_SIZE = 15;
@@ -64,8 +64,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         svSearchHis = (ScrollView) findViewById(R.id.sv_search_his);
 
         lvActSearchResult = (RefreshListView) findViewById(R.id.lv_act_search_result);
-        actMainListAdapter = new ActSearchAdapter(context);
-        lvActSearchResult.setAdapter(actMainListAdapter);
+        actSearchAdapter = new ActSearchAdapter(context);
+        lvActSearchResult.setAdapter(actSearchAdapter);
         lvActSearchResult.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -184,21 +184,21 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             searchService.getSearchResult(currentPage, PAGE_SIZE, keyword,
                     new HttpNetUtils.HttpJsonRequest<ActSearchResult>() {
                 @Override
-                public void onSuccess(ActSearchResult actListResult) {
-                    if (isGetDataSuccess(actListResult)) {
-                        List<ActSearchItem> resultData = actListResult.getData();
+                public void onSuccess(ActSearchResult actSearchResult) {
+                    if (isGetDataSuccess(actSearchResult)) {
+                        List<ActSearchItem> resultData = actSearchResult.getData();
                         svSearchHis.setVisibility(View.GONE);
                         lvActSearchResult.setVisibility(View.VISIBLE);
                         if (currentPage == 1) {
-                            actMainListAdapter.setList(resultData);
-                            actMainListAdapter.notifyDataSetChanged();
+                            actSearchAdapter.setList(resultData);
+                            actSearchAdapter.notifyDataSetChanged();
                         } else {
-                            actMainListAdapter.getList().addAll(resultData);
-                            actMainListAdapter.notifyDataSetChanged();
+                            actSearchAdapter.getList().addAll(resultData);
+                            actSearchAdapter.notifyDataSetChanged();
                         }
                     } else {
                         currentPage--;
-                        ToastUtils.showShort(context, actListResult.getMsg());
+                        ToastUtils.showShort(context, actSearchResult.getMsg());
                     }
                 }
 
