@@ -49,7 +49,7 @@ public final class Idle {
      * Drops the app's request queue, so that each test starts with a queue of its own (the app
      * makes a new one on its next request).
      */
-    static void newRequestQueue() throws ReflectiveOperationException {
+    static void dropRequestQueue() throws ReflectiveOperationException {
         RequestQueue queue = (RequestQueue) queueField().get(null);
         if (queue != null) {
             queue.stop();

@@ -13,7 +13,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        Idle.newRequestQueue();
+        Idle.dropRequestQueue();
         server = StubServer.start().publish();
     }
 
