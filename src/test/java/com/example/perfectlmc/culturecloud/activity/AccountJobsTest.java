@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The account jobs of the 我的 tab, each from the app's start against the server stand-in, and the
+ * The account screens of the 我的 tab, each from the app's start against the server stand-in, and the
  * screens' own checks they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class AccountJobsTest {
 
     private final SharedPreferencesManager prefs = ManagerFactory.getInstance().getSharedPreferencesManager();
 
-    // 1. log in from 我的
+    // log in from 我的
 
     @Test
     public void logInFromMineReturnsToTheTabShowingTheUser() {
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    // 2. register
+    // register
 
     @Test
     public void registerWithTheSentCodeFillsTheLoginScreen() {
@@ -180,7 +180,7 @@ public class AccountJobsTest {
         assertFalse(register.isFinishing());
     }
 
-    // 3. forgot password
+    // forgot password
 
     @Test
     public void resetPasswordFillsTheLoginScreenAndOnlyTheNewPasswordLogsIn() {
@@ -205,7 +205,7 @@ public class AccountJobsTest {
         assertTrue(prefs.isLogin());
     }
 
-    // 4. service agreement
+    // service agreement
 
     @Test
     public void theAgreementTitleOpensTheServiceAgreement() {
@@ -216,7 +216,7 @@ public class AccountJobsTest {
         Screens.next(register, ServiceProtocalActivity.class);
     }
 
-    // 5. silent login on the tab
+    // silent login on the tab
 
     @Test
     public void selectingMineLogsInAgainAndRedrawsTheTab() {
@@ -233,7 +233,7 @@ public class AccountJobsTest {
         assertEquals(MOBILE, name.getText().toString());
     }
 
-    // 6. profile
+    // profile
 
     @Test
     public void profileKeepsNicknameSexAndTheAvatarFromCameraOrAlbum() throws Exception {
@@ -294,7 +294,7 @@ public class AccountJobsTest {
         assertEquals(prefs.getHeadpic(), account.getHeadpic());
     }
 
-    // 7. settings
+    // settings
 
     @Test
     public void settingsChangePasswordOpenAboutAndLogOut() {

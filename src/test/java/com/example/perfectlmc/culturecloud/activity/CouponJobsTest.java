@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8, jobs 1-4: coupon campaigns from the 发现 tab's coupon banners and the activity detail's
+ * Coupon campaigns from the 发现 tab's coupon banners and the activity detail's
  * coupon button, drawing, sharing for a chance, and 我的优惠券.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 8, jobs 5-6: the 发现 tab, an expert's detail, following an expert.
+ * The 发现 tab, an expert's detail, following an expert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundJobsTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 8, jobs 7-8: 我的收藏 and 我的评论 from the 我的 tab, over what the user collected and
+ * 我的收藏 and 我的评论 from the 我的 tab, over what the user collected and
  * commented on the activity detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * 我的订单 and its order details, and an unpaid booking's cancel and pay (issue 7, jobs 4 and 5),
+ * 我的订单 and its order details, and an unpaid booking's cancel and pay,
  * from the start (我的 → 我的订单) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class MyOrderJobsTest {
     public ServerRule rule = new ServerRule();
 
     /**
-     * Job 4: the three tabs list the user's orders (the bookings made, and the kinds the seed hands
+     * The three tabs list the user's orders (the bookings made, and the kinds the seed hands
      * this user); each row opens its detail screen, which shows the server's detail.
      */
     @Test
@@ -92,7 +92,7 @@ public class MyOrderJobsTest {
         assertEquals("王大明", opens(orders, arts, 1, MyArtDerivativeDetailActivity.class, R.id.tv_consignee));
     }
 
-    /** Job 4's rule: a user with no orders sees each tab's 暂无 text. */
+    /** A user with no orders sees each tab's 暂无 text. */
     @Test
     public void aUserWithoutOrdersSeesTheEmptyTexts() {
         rule.server.addUser("13900000005", "secret5");
@@ -108,7 +108,7 @@ public class MyOrderJobsTest {
     }
 
     /**
-     * Job 4, scrolled: a row scrolled into view shows its own order (an empty price; a cancelled
+     * A row scrolled into view shows its own order (an empty price; a cancelled
      * appointment in grey without 购买). That one's detail comes as an empty array: the request
      * fails and its progress dialog closes.
      */
@@ -135,7 +135,7 @@ public class MyOrderJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 5: 取消 asks in LmcDialog, cancels, shows 预订取消, and the list shows it so. */
+    /** 取消 asks in LmcDialog, cancels, shows 预订取消, and the list shows it so. */
     @Test
     public void unpaidBookingIsCancelled() {
         TestUser.logIn(rule.server);
@@ -161,7 +161,7 @@ public class MyOrderJobsTest {
         assertEquals("预订取消", ((ActivityListItem) tabList(orders, 0).getItemAtPosition(0)).getOrderstatusdesc());
     }
 
-    /** Job 5: 支付 with Alipay goes through PayTask, which answers unpaid: the error page can pay again. */
+    /** 支付 with Alipay goes through PayTask, which answers unpaid: the error page can pay again. */
     @Test
     public void unpaidBookingIsPaidWithAlipay() {
         TestUser.logIn(rule.server);
@@ -188,7 +188,7 @@ public class MyOrderJobsTest {
         assertTrue(orders.isFinishing());
     }
 
-    /** Places a paid ticket order through the app's order service (a precondition; job 2 covers the screens). */
+    /** Places a paid ticket order through the app's order service (a precondition; OrderJobsTest covers the screens). */
     private long ticketOrder(long eventId, long scheduleId, long ticketId, double price) {
         Reply<OrderPayResult> reply = new Reply<OrderPayResult>();
         ManagerFactory.getInstance().getOrderService().submitPayOrder(eventId, scheduleId, ticketId, price, "", "",

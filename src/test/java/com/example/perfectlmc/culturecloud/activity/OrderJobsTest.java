@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Booking, ordering and paying (issue 7, jobs 1-3), from the start against the server stand-in.
+ * Booking, ordering and paying, from the start against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -60,7 +60,7 @@ public class OrderJobsTest {
         PayTask.answerPaid(false);
     }
 
-    /** Job 1: logged out, 预订 asks for a login first; a free ticket is booked and its code shown. */
+    /** Logged out, 预订 asks for a login first; a free ticket is booked and its code shown. */
     @Test
     public void freeBookingShowsItsCodeAndListsIt() {
         rule.server.addUser(TestUser.MOBILE, TestUser.PASSWORD);
@@ -93,7 +93,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Job 1's rules: each booking lowers what is left; once none is left the booking is refused,
+     * Each booking lowers what is left; once none is left the booking is refused,
      * the error page offers 重新预订 back to the reserve screen, and the ticket shows as gone.
      */
     @Test
@@ -120,7 +120,7 @@ public class OrderJobsTest {
         assertFalse(tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.ll_content_item).isEnabled());
     }
 
-    /** The mend: opened with no times (the detail's own cmd 133 had not answered), it fetches them. */
+    /** Opened with no times (the detail's own cmd 133 had not answered), ReserveActivity fetches them. */
     @Test
     public void reserveFetchesTheTimesItWasNotGiven() {
         TestUser.logIn(rule.server);
@@ -135,7 +135,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Job 2: a paid ticket and a count open the order page; a coupon takes its amount off; 确认订单
+     * A paid ticket and a count open the order page; a coupon takes its amount off; 确认订单
      * goes to Alipay, which answers unpaid; 重新支付 pays again, and paid shows 支付成功.
      */
     @Test
@@ -175,7 +175,7 @@ public class OrderJobsTest {
         assertEquals("¥140.00", text(ok, R.id.tv_payment));
     }
 
-    /** Job 2's rules: the count stays within 1 to 10, and the form checks each field in turn. */
+    /** The count stays within 1 to 10, and the form checks each field in turn. */
     @Test
     public void countAndFormAreChecked() {
         TestUser.logIn(rule.server);
@@ -209,7 +209,7 @@ public class OrderJobsTest {
         assertNull(shadowOf(order).peekNextStartedActivity());
     }
 
-    /** Job 2's rules: a rate coupon multiplies the price, and that price is what Alipay is asked for. */
+    /** A rate coupon multiplies the price, and that price is what Alipay is asked for. */
     @Test
     public void rateCouponLowersWhatIsPaid() {
         TestUser.logIn(rule.server);
@@ -233,7 +233,7 @@ public class OrderJobsTest {
         assertTrue(error.getIntent().getStringExtra(OrderPayErrorActivity.PAY_INFO).contains("total_fee=\"48.00\""));
     }
 
-    /** Job 2's rules: when a coupon leaves nothing to pay, the order is placed and shown at once. */
+    /** When a coupon leaves nothing to pay, the order is placed and shown at once. */
     @Test
     public void nothingLeftToPayOpensTheOkPageDirectly() {
         TestUser.logIn(rule.server);
@@ -254,7 +254,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Job 3: 预订 on a web booking loads the server's page; its result (a paid course) opens the
+     * 预订 on a web booking loads the server's page; its result (a paid course) opens the
      * order page in course mode, whose 确认订单 sends cmd 198 and goes to Alipay.
      */
     @Test
@@ -279,7 +279,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Job 3's rules: a free course is booked on the page (type 0) and shown as 预约成功; a refused
+     * A free course is booked on the page (type 0) and shown as 预约成功; a refused
      * form (no name) opens the error page.
      */
     @Test
