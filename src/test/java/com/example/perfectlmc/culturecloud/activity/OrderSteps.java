@@ -129,7 +129,7 @@ final class OrderSteps {
 
     private static String load(WebView view, String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) URI.create(url).toURL().openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
+        assertEquals(url, HttpURLConnection.HTTP_OK, connection.getResponseCode());
         String page;
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,5 @@
 package com.example.perfectlmc.culturecloud.activity.search;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -130,8 +130,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                 hotKeywordLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, ts);
                 hotKeywordLabel.setOnClickListener(this);
 
-                alSearchHot.addView(hotKeywordLabel, ActionBar.LayoutParams.WRAP_CONTENT,
-                        ActionBar.LayoutParams.WRAP_CONTENT);
+                alSearchHot.addView(hotKeywordLabel, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             keywordItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, ts);
             keywordItem.setOnClickListener(this);
 
-            llSearchHis.addView(keywordItem, ActionBar.LayoutParams.MATCH_PARENT, ih);
+            llSearchHis.addView(keywordItem, ViewGroup.LayoutParams.MATCH_PARENT, ih);
         }
     }
 
