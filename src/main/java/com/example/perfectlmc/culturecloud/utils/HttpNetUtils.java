@@ -59,9 +59,8 @@ public class HttpNetUtils {
 
 
 	//String get请求
-	public static synchronized <T> void getGetStrData(Context context, String baseAddress, HashMap<String, String> params, final HttpJsonRequest<String> request) {
-		String sb = baseAddress + (baseAddress.contains("?") ? "&" : "?");
-		String url = makeUrl4Get(sb, params);
+	public static synchronized void getGetStrData(Context context, String baseAddress, HashMap<String, String> params, final HttpJsonRequest<String> request) {
+		String url = makeUrl4Get(baseAddress + (baseAddress.contains("?") ? "&" : "?"), params);
 		// Only synchronized methods create the queue, so two concurrent first calls cannot build
 		// two queues.
 		if (mRequestQueue == null) {
@@ -105,8 +104,7 @@ public class HttpNetUtils {
 
 	//json+get请求，带有请求头
 	public static synchronized <T> void getGetData(Context context, String baseAddress, HashMap<String, String> params, HashMap<String, String> head, final Class<T> claz, final HttpJsonRequest<T> request) {
-		String sb = baseAddress + (baseAddress.contains("?") ? "&" : "?");
-		String url = makeUrl4Get(sb, params);
+		String url = makeUrl4Get(baseAddress + (baseAddress.contains("?") ? "&" : "?"), params);
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
@@ -154,8 +152,7 @@ public class HttpNetUtils {
 
 	//json+get请求
 	public static synchronized <T> void getGetData(Context context, String baseAddress, HashMap<String, String> params, final Class<T> claz, final HttpJsonRequest<T> request) {
-		String sb = baseAddress + (baseAddress.contains("?") ? "&" : "?");
-		String url = makeUrl4Get(sb, params);
+		String url = makeUrl4Get(baseAddress + (baseAddress.contains("?") ? "&" : "?"), params);
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
@@ -194,11 +191,10 @@ public class HttpNetUtils {
 	public static synchronized <T> void getPostData(Context context, String baseAddress, JSONObject params, HashMap<String, String> head, final Class<T> claz, final HttpJsonRequest<T> request) {
 		// Unlike the GET methods, the address is used exactly as given, and params travel as the
 		// JSON body.
-		String url = baseAddress;
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, params,
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, baseAddress, params,
 				new Response.Listener<JSONObject>() {//设置回调
 					@Override
 					public void onResponse(final JSONObject jsonObject) {
@@ -233,18 +229,17 @@ public class HttpNetUtils {
 				return head;
 			}
 		};
-		stringRequest.setTag(context);
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		mRequestQueue.add(stringRequest);
+		jsonRequest.setTag(context);
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		mRequestQueue.add(jsonRequest);
 	}
 
 	//json+post请求
 	public static synchronized <T> void getPostData(Context context, String baseAddress, JSONObject params, final Class<T> claz, final HttpJsonRequest<T> request) {
-		String url = baseAddress;
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, params,
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, baseAddress, params,
 				new Response.Listener<JSONObject>() {//设置回调
 					@Override
 					public void onResponse(final JSONObject jsonObject) {
@@ -270,20 +265,19 @@ public class HttpNetUtils {
 				});
 			}
 		});
-		stringRequest.setTag(context);
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		mRequestQueue.add(stringRequest);
+		jsonRequest.setTag(context);
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		mRequestQueue.add(jsonRequest);
 	}
 
 	//登录的json+post请求
 	public static synchronized <T> void getLoginPostData(final Context context, String baseAddress, JSONObject params, final Class<T> claz, final HttpJsonRequest<T> request) {
-		String url = baseAddress;
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		// Unlike the other methods, the success path calls the callback directly from the listener
 		// and does not post through handler.
-		NormalPostRequest normalPostRequest = new NormalPostRequest(url, params,
+		NormalPostRequest normalPostRequest = new NormalPostRequest(baseAddress, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -376,11 +370,9 @@ public class HttpNetUtils {
 	 * 打印出完整的url和参数，方便调试
 	 */
 	public static void printCompleteUrlPost(String baseAddress, HashMap params) {
-		String sb = baseAddress;
-		String url = sb;
 		// params must not be null. toString gives the map's {key=value, ...} form.
 		String param = params.toString();
-		Log.v(LOG_TAG, "HttpNetUtils=======>url= " + url);
+		Log.v(LOG_TAG, "HttpNetUtils=======>url= " + baseAddress);
 		Log.v(LOG_TAG, "HttpNetUtils=======>param= " + param);
 	}
 
@@ -435,8 +427,7 @@ public class HttpNetUtils {
 
 	//json数组+get请求，返回的数组包装在"list"字段中再解析
 	public static synchronized <T> void getGetData4News(Context context, String baseAddress, HashMap<String, String> params, final Class<T> claz, final HttpJsonRequest<T> request) {
-		String sb = baseAddress + (baseAddress.contains("?") ? "&" : "?");
-		String url = makeUrl4Get(sb, params);
+		String url = makeUrl4Get(baseAddress + (baseAddress.contains("?") ? "&" : "?"), params);
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
