@@ -19,7 +19,7 @@ public class BitmapUtils {
     public static int limit = 1;
 
     /** 已选图片的文件路径 */
-    public static List<String> drr = new ArrayList<String>();
+    public static List<String> selectedPaths = new ArrayList<String>();
 
     /** 解码后图片的最大边长(像素) */
     private static final int MAX_SIZE = 1000;
@@ -28,7 +28,7 @@ public class BitmapUtils {
      * 清空已选图片
      */
     public static void init() {
-        drr.clear();
+        selectedPaths.clear();
     }
 
     /**

@@ -13,24 +13,24 @@ import java.util.List;
 public class Image2Base64 {
 
 	/**
-	 * @param imageDrrs 图片名字的列表
+	 * @param imageNames 图片名字的列表
 	 * @param path      图片所在的路径
 	 * @return "#####"作为图片信息的分隔符，"$$$"作为图片信息细节的分隔符
 	 */
-	public static String Images2String4Server(List<String> imageDrrs, String path) {
+	public static String Images2String4Server(List<String> imageNames, String path) {
 		// Makes path end with "/" so that each file name can be appended to it.
 		if (path.lastIndexOf("/") != path.length() - 1) {//最后不带 /
 			path = path + "/";
 		}
 		String result = "";
-		for (String imageDrr : imageDrrs) {
-			if (imageDrr.contains(".png") || imageDrr.contains(".jpg") ||
-					imageDrr.contains(".PNG") || imageDrr.contains("JPG")) {
+		for (String imageName : imageNames) {
+			if (imageName.contains(".png") || imageName.contains(".jpg") ||
+					imageName.contains(".PNG") || imageName.contains("JPG")) {
 				// This assumes a three-letter extension: "photo.png" gives name "photo" and suffix
 				// "png".
-				String name = imageDrr.substring(0, imageDrr.length() - 4);
-				String suffix = imageDrr.substring(imageDrr.length() - 3, imageDrr.length());
-				result += "#####" + GetImageStr(path + imageDrr) + "$$$" + suffix + "$$$" + name;
+				String name = imageName.substring(0, imageName.length() - 4);
+				String suffix = imageName.substring(imageName.length() - 3, imageName.length());
+				result += "#####" + GetImageStr(path + imageName) + "$$$" + suffix + "$$$" + name;
 			}
 		}
 		// Removes the leading "#####" (5 characters) written before the first entry; with no png
@@ -39,20 +39,20 @@ public class Image2Base64 {
 	}
 
 	/**
-	 * @param imageDrrs 图片完整路径的列表
+	 * @param imagePaths 图片完整路径的列表
 	 * @return "#####"作为图片信息的分隔符，"$$$"作为图片信息细节的分隔符
 	 */
-	public static String Images2String4Server(List<String> imageDrrs) {
+	public static String Images2String4Server(List<String> imagePaths) {
 		String result = "";
 		// An empty list, or one with no png or jpg path, returns "".
-		if (imageDrrs.size() != 0) {
-			for (String imageDrr : imageDrrs) {
-				if (imageDrr.contains(".png") || imageDrr.contains(".jpg") ||
-						imageDrr.contains(".PNG") || imageDrr.contains("JPG")) {
+		if (imagePaths.size() != 0) {
+			for (String imagePath : imagePaths) {
+				if (imagePath.contains(".png") || imagePath.contains(".jpg") ||
+						imagePath.contains(".PNG") || imagePath.contains("JPG")) {
 					// The name is the text between the last "/" and the last ".".
-					String name = imageDrr.substring(imageDrr.lastIndexOf("/") + 1, imageDrr.lastIndexOf("."));
-					String suffix = imageDrr.substring(imageDrr.lastIndexOf(".") + 1, imageDrr.length());
-					result += "#####" + GetImageStr(imageDrr) + "$$$" + suffix + "$$$" + name;
+					String name = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.lastIndexOf("."));
+					String suffix = imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length());
+					result += "#####" + GetImageStr(imagePath) + "$$$" + suffix + "$$$" + name;
 				}
 			}
 			result = result.isEmpty() ? result : result.substring(5, result.length());
@@ -65,11 +65,10 @@ public class Image2Base64 {
 	 * 将图片压缩为JPEG后转为Base64字符串
 	 */
 	public static String GetImageStr(String imagePath) {
-		String result = Base64.encode(bitmapToString(imagePath));
-		return result;
+		return Base64.encode(bitmapToBytes(imagePath));
 	}
 
-	public static byte[] bitmapToString(String filePath) {
+	public static byte[] bitmapToBytes(String filePath) {
 		Bitmap bm = null;
 		try {
 			bm = BitmapUtils.revitionImageSize(filePath);

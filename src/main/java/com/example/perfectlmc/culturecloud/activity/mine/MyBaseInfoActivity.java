@@ -348,8 +348,8 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case IConstants.RequestCode.REQUEST_TAKE_PHOTO_FROM_CAMERA:
-                if (BitmapUtils.drr.size() < BitmapUtils.limit && resultCode == RESULT_OK) {
-                    BitmapUtils.drr.add(path);
+                if (BitmapUtils.selectedPaths.size() < BitmapUtils.limit && resultCode == RESULT_OK) {
+                    BitmapUtils.selectedPaths.add(path);
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .cacheInMemory(false)
                             .cacheOnDisk(false)
@@ -358,10 +358,10 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .considerExifParams(true).build();
-                    String url = "file://" + BitmapUtils.drr.get(0);
+                    String url = "file://" + BitmapUtils.selectedPaths.get(0);
                     ImageLoader.getInstance().displayImage(url, photoView,options);
-                    info.setHeadpic(Image2Base64.Images2String4Server(BitmapUtils.drr));
-                    String imgStr = Image2Base64.GetImageStr(BitmapUtils.drr.get(0));
+                    info.setHeadpic(Image2Base64.Images2String4Server(BitmapUtils.selectedPaths));
+                    String imgStr = Image2Base64.GetImageStr(BitmapUtils.selectedPaths.get(0));
                     saveHeadInfo(imgStr);
                 }
                 break;
@@ -375,10 +375,10 @@ public class MyBaseInfoActivity extends BaseActivity implements View.OnClickList
                             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .considerExifParams(true).build();
-                    String url = "file://" + BitmapUtils.drr.get(0);//默认设置第一张图片为头像
+                    String url = "file://" + BitmapUtils.selectedPaths.get(0);//默认设置第一张图片为头像
                     ImageLoader.getInstance().displayImage(url, photoView,options);
-                    info.setHeadpic(Image2Base64.Images2String4Server(BitmapUtils.drr));
-                    String imgStr = Image2Base64.GetImageStr(BitmapUtils.drr.get(0));
+                    info.setHeadpic(Image2Base64.Images2String4Server(BitmapUtils.selectedPaths));
+                    String imgStr = Image2Base64.GetImageStr(BitmapUtils.selectedPaths.get(0));
                     saveHeadInfo(imgStr);
                 }
                 break;

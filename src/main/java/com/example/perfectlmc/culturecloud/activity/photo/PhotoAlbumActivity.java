@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * 相册: lists the device's pictures by album, lets the user pick up to BitmapUtils.limit of them
- * and returns RESULT_OK with their paths added to BitmapUtils.drr.
+ * and returns RESULT_OK with their paths added to BitmapUtils.selectedPaths.
  */
 public class PhotoAlbumActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -126,7 +126,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
             if (item.isSelected) {
                 item.isSelected = false;
                 selected.remove(item.imagePath);
-            } else if (BitmapUtils.drr.size() + selected.size() >= BitmapUtils.limit) {
+            } else if (BitmapUtils.selectedPaths.size() + selected.size() >= BitmapUtils.limit) {
                 ToastUtils.showShort(context, "最多选择" + BitmapUtils.limit + "张图片");
             } else {
                 item.isSelected = true;
@@ -146,7 +146,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 if (selected.isEmpty()) {
                     ToastUtils.showShort(context, "请选择图片");
                 } else {
-                    BitmapUtils.drr.addAll(selected);
+                    BitmapUtils.selectedPaths.addAll(selected);
                     setResult(RESULT_OK);
                     finish();
                 }
