@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendAuthCode(String mobile) {
-        accountsService.sendAuthCode1(mobile, new HttpNetUtils.HttpJsonRequest<RegisterResult>() {
+        accountsService.sendRegisterAuthCode(mobile, new HttpNetUtils.HttpJsonRequest<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
                 ToastUtils.showShort(RegisterActivity.this, result.getMsg());

@@ -175,7 +175,7 @@ public class AccountsService {
 	public void sendAuthCode(String mobile,
 			HttpNetUtils.HttpJsonRequest<ResetpwdResult> request) {
 		// Forgot-password code is cmd 112 and is parsed as ResetpwdResult. Registration and
-		// binding use sendAuthCode1 with cmd 137.
+		// binding use sendRegisterAuthCode with cmd 137.
 		JSONObject requestParams = new JSONObject();
 		try {
 			requestParams.put("os", "android");
@@ -196,7 +196,7 @@ public class AccountsService {
 	 * 注册/绑定手机号_发验证码
 	 * @param mobile —— 手机号
 	 */
-	public void sendAuthCode1(String mobile,
+	public void sendRegisterAuthCode(String mobile,
 			  HttpNetUtils.HttpJsonRequest<RegisterResult> request) {
 		// Key order in the envelope does not matter; cmd before ver here is equivalent to the
 		// other calls.

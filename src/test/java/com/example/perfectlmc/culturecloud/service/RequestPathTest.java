@@ -34,7 +34,7 @@ public class RequestPathTest {
     @Test
     public void bothServiceAddressesReachTheConfiguredServer() {
         Reply<RegisterResult> accountReply = new Reply<RegisterResult>();
-        accounts.sendAuthCode1(MOBILE, accountReply);
+        accounts.sendRegisterAuthCode(MOBILE, accountReply);
         assertEquals(0, accountReply.await().getCode());
 
         Reply<HotKeywordResult> searchReply = new Reply<HotKeywordResult>();
@@ -82,7 +82,7 @@ public class RequestPathTest {
 
     private void sendCode() {
         Reply<RegisterResult> reply = new Reply<RegisterResult>();
-        accounts.sendAuthCode1(MOBILE, reply);
+        accounts.sendRegisterAuthCode(MOBILE, reply);
         assertEquals(0, reply.await().getCode());
     }
 
