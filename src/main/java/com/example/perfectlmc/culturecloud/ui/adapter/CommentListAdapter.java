@@ -123,12 +123,12 @@ public class CommentListAdapter extends BaseAdapter {
 		viewHolder.favor.setText(favorNum + "人感兴趣");
 
 
-		List<CommentItem> mcommentItems = mList.get(position).getCommentList();
+		List<CommentItem> commentItems = mList.get(position).getCommentList();
 		// A nested adapter is created only when the item has at least one comment; otherwise a
 		// recycled row's nested list is emptied.
-		if(mcommentItems != null && mcommentItems.size() > 0){
+		if(commentItems != null && commentItems.size() > 0){
 			MyCommentAdapter commentAdapter = new MyCommentAdapter(
-					mContext, mcommentItems);
+					mContext, commentItems);
 			viewHolder.my_comment_list
 					.setAdapter(commentAdapter);
 		} else {

@@ -39,10 +39,10 @@ public class FoundExpertAdapter extends CommonAdapter<FoundExpertListItem, Found
     }
 
     @Override
-    public View getConvertView(LayoutInflater mInflater, ViewGroup parent) {
+    public View getConvertView(LayoutInflater layoutInflater, ViewGroup parent) {
         // With attachToRoot false, the parent only supplies layout params and the list adds the
         // row itself.
-        return mInflater.inflate(R.layout.imagetextview_found, parent, false);
+        return layoutInflater.inflate(R.layout.imagetextview_found, parent, false);
     }
 
     @Override

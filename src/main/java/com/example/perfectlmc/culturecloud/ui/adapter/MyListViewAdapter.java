@@ -144,26 +144,25 @@ public class MyListViewAdapter extends BaseAdapter {
 			viewHolder.viewGroup.addView(viewHolder.imageViews[i]);
 		}
 
-		final ViewHolder holder1 = holder;
 		// Every bind gives the pager a new adapter over the pages built above.
-		holder1.viewPager.setAdapter(new GuidePageAdapter(mContext, pageViews));
+		holder.viewPager.setAdapter(new GuidePageAdapter(mContext, pageViews));
 
-		holder1.viewPager
+		holder.viewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// The selected page is stored on the holder, and the dot loop above reads
 						// it when this holder is bound again.
-						holder1.current = arg0;
+						holder.current = position;
 						// Every dot is repainted so that only the selected page's dot is
 						// highlighted.
 						for (int i = 0; i < pageViews.size(); i++) {
-							if (i == holder1.current) {
-								holder1.imageViews[i]
+							if (i == holder.current) {
+								holder.imageViews[i]
 										.setImageResource(R.drawable.indicator_selected);
 							} else {
-								holder1.imageViews[i]
+								holder.imageViews[i]
 										.setImageResource(R.drawable.indicator_unselected);
 							}
 						}

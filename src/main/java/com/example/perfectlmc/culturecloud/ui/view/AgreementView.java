@@ -41,10 +41,9 @@ public class AgreementView extends LinearLayout {
         checkBox.setChecked(true);
         agreementName = (TextView) view.findViewById(R.id.tv_agreement_view_title);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AgreementView);
-        // Index 0 is the first AgreementView attribute. Without it, the title keeps the text from
-        // the layout.
-        if (typedArray.hasValue(0)) {
-            agreementName.setText(typedArray.getString(0));
+        // Without agreementTitle, the title keeps the text from the layout.
+        if (typedArray.hasValue(R.styleable.AgreementView_agreementTitle)) {
+            agreementName.setText(typedArray.getString(R.styleable.AgreementView_agreementTitle));
         }
         typedArray.recycle();
         agreementName.getPaint().setAntiAlias(true);

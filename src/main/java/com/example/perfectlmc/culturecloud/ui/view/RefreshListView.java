@@ -144,7 +144,7 @@ public class RefreshListView extends MyListView
             // field is found only when the runtime class is RefreshListView itself. For a subclass
             // the lookup lands on MyListView, the NoSuchFieldException is printed, and
             // mHeaderViewInfos stays null.
-            Field field = ((Class) ((Class) ((Class) this.getClass().getGenericSuperclass()).getGenericSuperclass()))
+            Field field = ((Class) ((Class) this.getClass().getGenericSuperclass()).getGenericSuperclass())
                     .getDeclaredField("mHeaderViewInfos");
             field.setAccessible(true);
             mHeaderViewInfos = (List<FixedViewInfo>) field.get(this);

@@ -110,16 +110,16 @@ public abstract class CommonAdapter<Item, ViewHolder extends CommonViewHolder>
     private int getHeaderBottom(ViewGroup parent) {
         int headBottom = 0;
         if (parent instanceof RefreshListView) {
-            RefreshListView tmp = (RefreshListView) parent;
-            tmp.setIsLoadMoreEnable(false);
+            RefreshListView refreshListView = (RefreshListView) parent;
+            refreshListView.setIsLoadMoreEnable(false);
             // 计算第一个到倒数第二个头部视图所占的高度
-            if (tmp.getHeaderViewsCount() > 1) {
+            if (refreshListView.getHeaderViewsCount() > 1) {
 
-                List<ListView.FixedViewInfo> headers = tmp.getHeaderViewInfos();
+                List<ListView.FixedViewInfo> headers = refreshListView.getHeaderViewInfos();
 
                 View firstHeader = headers.get(0).view;
                 View lastHeader =
-                        headers.get(tmp.getHeaderViewsCount() - 2).view;
+                        headers.get(refreshListView.getHeaderViewsCount() - 2).view;
                 headBottom = lastHeader.getBottom() - firstHeader.getTop();
             }
 
@@ -199,8 +199,8 @@ public abstract class CommonAdapter<Item, ViewHolder extends CommonViewHolder>
         // the parent is a RefreshListView.
         if (isShowEmptyView()) {
             if (parent instanceof RefreshListView) {
-                RefreshListView tmp = (RefreshListView) parent;
-                tmp.setIsLoadMoreEnable(mList.size() > 0);
+                RefreshListView refreshListView = (RefreshListView) parent;
+                refreshListView.setIsLoadMoreEnable(mList.size() > 0);
             }
         }
         super.notifyDataSetChanged();
