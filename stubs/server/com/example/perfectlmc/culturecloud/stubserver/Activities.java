@@ -178,9 +178,9 @@ final class Activities {
         item.put("title", act.get("title").getAsString());
         item.put("firstpic", server.image("act-" + id));
         item.put("smallpic", server.image("act-" + id));
-        String days = act.get("days").getAsLong() == 0 ? start(act).format(DAY)
+        String dates = act.get("days").getAsLong() == 0 ? start(act).format(DAY)
                 : start(act).format(DAY) + " 至 " + end(act).format(DAY);
-        item.put("timedesc", days + " " + act.get("time").getAsString());
+        item.put("timedesc", dates + " " + act.get("time").getAsString());
         item.put("address", venue.get("address").getAsString());
         item.put("venuesname", venue.get("title").getAsString());
         item.put("venuesaddress", venue.get("address").getAsString());
